@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selmemex.androidinuvialuktunjanth.R;
 import com.fensalia.selmemex.HoChunkApp;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 
 public class AccessCodeProtectionActivity extends DefaultActivity implements View.OnClickListener {
 
@@ -26,6 +27,9 @@ public class AccessCodeProtectionActivity extends DefaultActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getPrefs().getBoolean(SharedConstants.Prefs.ACCESS_CODE_ACCEPTED, false)) {
+            startActivity(new Intent(this, MainMenuActivity.class));
+        }
         setContentView(R.layout.activity_passcode_protection);
         mEtAccessCode = (EditText) findViewById(R.id.et_access_code);
         mEtPinCode = (EditText) findViewById(R.id.et_pin_code);
@@ -49,7 +53,7 @@ public class AccessCodeProtectionActivity extends DefaultActivity implements Vie
             // On success the flag is written synchronously with commit before the main menu opens,
             // so it is stored even if the process ends right after.
             SharedPreferences.Editor editor = getPrefs().edit();
-            editor.putBoolean("access_code_accepted", true);
+            editor.putBoolean(SharedConstants.Prefs.ACCESS_CODE_ACCEPTED, true);
             editor.commit();
             Intent intent = new Intent(this, MainMenuActivity.class);
             startActivity(intent);
