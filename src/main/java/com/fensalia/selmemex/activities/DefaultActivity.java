@@ -116,6 +116,10 @@ public abstract class DefaultActivity extends FragmentActivity {
     }
 
     public void setHeaderRightButton(String title, View.OnClickListener listener) {
+        Button btn = (Button) findViewById(R.id.btn_header_right);
+        btn.setText(title);
+        btn.setOnClickListener(listener);
+        btn.setVisibility(View.VISIBLE);
     }
 
     protected void setHeaderTitle(String title) {
