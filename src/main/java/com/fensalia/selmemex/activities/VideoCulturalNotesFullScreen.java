@@ -275,6 +275,7 @@ public class VideoCulturalNotesFullScreen extends DefaultActivity implements Vie
     @Override
     public void onPrepared(MediaPlayer mp) {
         mMediaController.setMediaPlayer(mVideoView);
+        mMediaController.setAnchorView(mAnchorRelativeLayout);
         mMediaController.setFocusable(true);
 
         // Runs after onPrepared returns. Both paths then seek to the saved offset and show the

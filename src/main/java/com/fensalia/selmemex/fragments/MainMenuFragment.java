@@ -13,6 +13,7 @@ import com.selmemex.androidinuvialuktunjanth.R;
 import com.fensalia.selmemex.activities.AllWordsActivity;
 import com.fensalia.selmemex.activities.CategoryListActivity;
 import com.fensalia.selmemex.activities.CreditsActivity;
+import com.fensalia.selmemex.activities.CulturalNotesActivity;
 
 /**
  * Main menu. Each section has both a text label and an icon button, and both lead to the same
@@ -80,12 +81,15 @@ public class MainMenuFragment extends DefaultFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// Each label and its button share a case so that either one opens the same activity. The
-		// cultural notes ids have no case, so tapping them does nothing here.
+		// Each label and its button share a case so that either one opens the same activity.
 		switch (v.getId()) {
 		case R.id.ibtn_main_menu_language:
 		case R.id.tv_main_menu_language:
 			startActivity(new Intent(getActivity(), CategoryListActivity.class));
+			break;
+		case R.id.tv_main_menu_cultural_notes:
+		case R.id.ibtn_main_menu_cultural_notes:
+			startActivity(new Intent(getActivity(), CulturalNotesActivity.class));
 			break;
 		case R.id.tv_main_menu_search:
 		case R.id.ibtn_main_menu_search:
