@@ -11,9 +11,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fensalia.selmemex.activities.AccessCodeProtectionActivity;
+import com.fensalia.selmemex.activities.CategoryActivity;
+import com.fensalia.selmemex.activities.CategoryListActivity;
 import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
 
@@ -60,6 +63,18 @@ public final class AppHost {
         ((EditText) gate.findViewById(R.id.et_pin_code)).setText(String.valueOf(HoChunkApp.mPinCode));
         gate.findViewById(R.id.btn_login).performClick();
         return next(gate, MainMenuActivity.class);
+    }
+
+    /**
+     * Enters the app, then opens the category at the position from the main menu's language list.
+     */
+    public static CategoryActivity openCategory(int position) throws Exception {
+        MainMenuActivity menu = enterApp();
+        menu.findViewById(R.id.tv_main_menu_language).performClick();
+        CategoryListActivity list = next(menu, CategoryListActivity.class);
+        GridView grid = (GridView) list.findViewById(R.id.category_list);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return next(list, CategoryActivity.class);
     }
 
     /**

@@ -11,14 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.data.Word;
+import com.fensalia.selmemex.fragments.QuizzesFragmentTest;
 import com.selmemex.androidinuvialuktunjanth.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,11 +32,9 @@ public class QuizzesListeningActivityTest {
     private static final int[] SLOTS = {R.id.iv_quizzes_image_left_top, R.id.iv_quizzes_image_left_bottom,
             R.id.iv_quizzes_image_right_top, R.id.iv_quizzes_image_right_bottom};
 
-    /** Opens the quiz with the intent the quizzes menu of the first category sends. */
+    /** Opens the quiz from the quizzes menu of the first category. */
     private static QuizzesListeningActivity open() throws Exception {
-        Intent intent = new Intent(AppHost.enterApp(), QuizzesListeningActivity.class);
-        intent.putExtra("category_pos", 0);
-        return Robolectric.buildActivity(QuizzesListeningActivity.class, intent).setup().get();
+        return QuizzesFragmentTest.openQuiz(0, R.id.tv_quizzes_listening, QuizzesListeningActivity.class);
     }
 
     private static void idle(long ms) {

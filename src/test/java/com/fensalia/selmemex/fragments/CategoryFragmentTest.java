@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.activities.CategoryActivity;
-import com.fensalia.selmemex.activities.CategoryListActivity;
 import com.fensalia.selmemex.activities.GamesListActivity;
-import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.activities.WordPracticeActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
@@ -27,12 +24,7 @@ public class CategoryFragmentTest {
 
     @Test
     public void showsTheCategoryAndOpensLearnGamesAndQuizzesForIt() throws Exception {
-        MainMenuActivity menu = AppHost.enterApp();
-        menu.findViewById(R.id.ibtn_main_menu_language).performClick();
-        CategoryListActivity list = AppHost.next(menu, CategoryListActivity.class);
-        GridView grid = (GridView) list.findViewById(R.id.category_list);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        CategoryActivity category = AppHost.next(list, CategoryActivity.class);
+        CategoryActivity category = AppHost.openCategory(1);
 
         assertEquals("Back\nCategory\nHome\nLearn\nGames\nQuizzes\n",
                 AppHost.visibleTexts(category.getWindow().getDecorView()));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fensalia.selmemex.AppHost;
+import com.fensalia.selmemex.activities.CategoryActivity;
 import com.fensalia.selmemex.activities.GameActivity;
 import com.fensalia.selmemex.activities.GamesListActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
@@ -30,17 +31,17 @@ public class GamesListFragmentTest {
     private static final List<ActivityController<GameActivity>> opened = new ArrayList<>();
 
     /**
-     * Walks from the main menu to the games list of a category. The category screen is not in the
-     * build yet, so the list opens with the intent it sends.
+     * Walks from the main menu to the games list of a category.
      */
     static GamesListActivity gamesList(int category) throws Exception {
-        Intent intent = new Intent(AppHost.enterApp(), GamesListActivity.class).putExtra("category_pos", category);
+        CategoryActivity screen = AppHost.openCategory(category);
         sounds.clear();
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             sounds.add(offset);
             return "sound at " + offset;
         });
-        return Robolectric.buildActivity(GamesListActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_category_game).performClick();
+        return AppHost.next(screen, GamesListActivity.class);
     }
 
     static GameActivity open(GamesListActivity list, int levelId) {

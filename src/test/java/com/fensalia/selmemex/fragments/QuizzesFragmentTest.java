@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.HoChunkApp;
 import com.fensalia.selmemex.activities.CategoryActivity;
-import com.fensalia.selmemex.activities.CategoryListActivity;
-import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.activities.QuizzesReadingActivity;
 import com.fensalia.selmemex.activities.QuizzesSpeakingActivity;
@@ -25,16 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesFragmentTest {
 
+    /** Walks from the main menu to the quizzes menu of a category. */
+    static QuizzesActivity quizzes(int category) throws Exception {
+        CategoryActivity screen = AppHost.openCategory(category);
+        screen.findViewById(R.id.tv_category_quizzes).performClick();
+        return AppHost.next(screen, QuizzesActivity.class);
+    }
+
+    /** Walks from the main menu to a quiz of a category, tapping its label in the quizzes menu. */
+    public static <T extends Activity> T openQuiz(int category, int labelId, Class<T> quiz) throws Exception {
+        QuizzesActivity quizzes = quizzes(category);
+        quizzes.findViewById(labelId).performClick();
+        return AppHost.next(quizzes, quiz);
+    }
+
     @Test
     public void opensEachQuizForTheCategory() throws Exception {
-        MainMenuActivity menu = AppHost.enterApp();
-        menu.findViewById(R.id.ibtn_main_menu_language).performClick();
-        CategoryListActivity list = AppHost.next(menu, CategoryListActivity.class);
-        GridView grid = (GridView) list.findViewById(R.id.category_list);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        CategoryActivity category = AppHost.next(list, CategoryActivity.class);
-        category.findViewById(R.id.tv_category_quizzes).performClick();
-        QuizzesActivity quizzes = AppHost.next(category, QuizzesActivity.class);
+        QuizzesActivity quizzes = quizzes(2);
 
         HoChunkApp.sQuizzesSpeakingRepetitionHasBeen = true;
         int[] ids = {R.id.tv_quizzes_listening, R.id.tv_quizzes_speaking, R.id.tv_quizzes_reading};

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.activities.QuizzesReadingActivity;
 import com.fensalia.selmemex.data.Category;
@@ -22,7 +21,6 @@ import com.selmemex.androidinuvialuktunjanth.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -35,8 +33,7 @@ public class QuizzesReadingFragmentTest {
 
     @Test
     public void rightAddsFiveWrongTakesOneNotBelowZeroAndLastWordShowsResult() throws Exception {
-        QuizzesReadingActivity quiz = Robolectric.buildActivity(QuizzesReadingActivity.class,
-                new Intent(AppHost.enterApp(), QuizzesReadingActivity.class).putExtra("category_pos", 0)).setup().get();
+        QuizzesReadingActivity quiz = QuizzesFragmentTest.openQuiz(0, R.id.tv_quizzes_reading, QuizzesReadingActivity.class);
         Category cat = Category.parse(quiz.getTalkFilesData().getCategory(0));
         Button score = quiz.findViewById(R.id.btn_header_score);
         assertEquals("0", score.getText().toString());

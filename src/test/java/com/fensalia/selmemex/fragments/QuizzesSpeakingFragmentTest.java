@@ -15,8 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-import com.fensalia.selmemex.AppHost;
-import com.fensalia.selmemex.HoChunkApp;
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.activities.QuizzesSpeakingActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
@@ -35,8 +33,7 @@ public class QuizzesSpeakingFragmentTest {
 
     @Test
     public void pagesWordsThenRepeatsTheUncheckedOnceAndReturnsToQuizzes() throws Exception {
-        QuizzesSpeakingActivity quiz = open(new Intent(AppHost.enterApp(), QuizzesSpeakingActivity.class)
-                .putExtra("category_pos", 1));
+        QuizzesSpeakingActivity quiz = QuizzesFragmentTest.openQuiz(1, R.id.tv_quizzes_speaking, QuizzesSpeakingActivity.class);
         ViewPager pager = quiz.getViewPager();
         assertEquals(8, pager.getAdapter().getCount());
         tap(quiz, R.id.iv_quizzes_sound);
@@ -61,7 +58,7 @@ public class QuizzesSpeakingFragmentTest {
         Intent repeat = shadowOf(quiz).getNextStartedActivity();
         assertArrayEquals(new int[]{2, 5}, repeat.getIntArrayExtra("ids"));
 
-        QuizzesSpeakingActivity again = open(repeat);
+        QuizzesSpeakingActivity again = Robolectric.buildActivity(QuizzesSpeakingActivity.class, repeat).setup().get();
         assertEquals(2, again.getViewPager().getAdapter().getCount());
         tap(again, R.id.iv_quizzes_speaking_uncheck);
         tap(again, R.id.iv_quizzes_speaking_uncheck);
@@ -78,8 +75,7 @@ public class QuizzesSpeakingFragmentTest {
 
     @Test
     public void checkingAWordAgainTakesItOffTheRepeatList() throws Exception {
-        QuizzesSpeakingActivity quiz = open(new Intent(AppHost.enterApp(), QuizzesSpeakingActivity.class)
-                .putExtra("category_pos", 0));
+        QuizzesSpeakingActivity quiz = QuizzesFragmentTest.openQuiz(0, R.id.tv_quizzes_speaking, QuizzesSpeakingActivity.class);
         tap(quiz, R.id.iv_quizzes_speaking_check);
         tap(quiz, R.id.iv_quizzes_speaking_uncheck);
         tap(quiz, R.id.tv_quizzes_slide_prev);
@@ -92,14 +88,6 @@ public class QuizzesSpeakingFragmentTest {
         assertEquals(quiz.getString(R.string.quizzes_speaking_there_are_no_more_words),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNoErrors();
-    }
-
-    /** Opens the quiz as the quizzes menu does, which clears the repeat-round flag first. */
-    private static QuizzesSpeakingActivity open(Intent intent) {
-        if (!intent.hasExtra("ids")) {
-            HoChunkApp.sQuizzesSpeakingRepetitionHasBeen = false;
-        }
-        return Robolectric.buildActivity(QuizzesSpeakingActivity.class, intent).setup().get();
     }
 
     /** Taps a view of the page on screen. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -20,8 +19,6 @@ import android.widget.ViewFlipper;
 import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.HoChunkApp;
 import com.fensalia.selmemex.activities.CategoryActivity;
-import com.fensalia.selmemex.activities.CategoryListActivity;
-import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.fensalia.selmemex.activities.WordPracticeActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
 
@@ -44,12 +41,7 @@ public class WordPracticeFragmentTest {
     public void wordTapFlipsInItsPictureAndSoundAndOwnVoiceIsRecordedAndPlayedBack() throws Exception {
         // Sound sources from the expansion file are told apart by their offset in it.
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
-        MainMenuActivity menu = AppHost.enterApp();
-        menu.findViewById(R.id.tv_main_menu_language).performClick();
-        CategoryListActivity list = AppHost.next(menu, CategoryListActivity.class);
-        GridView grid = (GridView) list.findViewById(R.id.category_list);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        CategoryActivity category = AppHost.next(list, CategoryActivity.class);
+        CategoryActivity category = AppHost.openCategory(0);
         category.findViewById(R.id.tv_category_learn).performClick();
         WordPracticeActivity practice = AppHost.next(category, WordPracticeActivity.class);
         WordPracticeFragment fragment = (WordPracticeFragment) practice.getSupportFragmentManager()
