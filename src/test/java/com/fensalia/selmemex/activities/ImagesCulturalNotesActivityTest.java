@@ -90,13 +90,15 @@ public class ImagesCulturalNotesActivityTest {
         float[] zoomed = matrix(view);
         assertTrue(zoomed[0] > 1.5 * fit);
 
-        // Drag up-left by 40, 40 and let go while moving: the picture follows, then flings on,
-        // its right and bottom edges kept from passing the view's.
+        // Press, hold, drag up-left by 40, 40 and let go while moving: the picture follows, then
+        // flings on, its right and bottom edges kept from passing the view's. The hold puts the press
+        // outside the velocity window (200 ms), so Robolectric's VelocityTracker, which keeps samples
+        // of earlier tests past clear() and reads back until one is too old, stops at it.
         view.dispatchTouchEvent(touch(1000, MotionEvent.ACTION_DOWN, 200, 200));
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(touch(1000 + 20 * i, MotionEvent.ACTION_MOVE, 200 - 10 * i, 200 - 10 * i));
+            view.dispatchTouchEvent(touch(1150 + 20 * i, MotionEvent.ACTION_MOVE, 200 - 10 * i, 200 - 10 * i));
         }
-        view.dispatchTouchEvent(touch(1100, MotionEvent.ACTION_UP, 160, 160));
+        view.dispatchTouchEvent(touch(1250, MotionEvent.ACTION_UP, 160, 160));
         float[] dragged = matrix(view);
         assertEquals(zoomed[1] - 40, dragged[1], 0.01);
         assertEquals(zoomed[2] - 40, dragged[2], 0.01);
