@@ -1,6 +1,8 @@
 package com.fensalia.selmemex.adapters;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -32,8 +34,36 @@ public class QuizzesSpeakingAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         int wordPos = mIds.length > 0 ? mIds[position] : position;
-        Word word = Word.parse(mCategory.getNode().getChildNodes().item(wordPos));
-        return new QuizzesSpeakingFragment(word, mRepeatWords, mCategoryPos, wordPos);
+        return new QuizzesSpeakingFragment(getWord(wordPos), mRepeatWords, mCategoryPos, wordPos);
+    }
+
+    public Word getWord(int wordPos) {
+        return Word.parse(mCategory.getNode().getChildNodes().item(wordPos));
+    }
+
+    public ArrayList<Integer> getRepeatWords() {
+        return mRepeatWords;
+    }
+
+    /**
+     * The words to repeat are kept with the pages' state, so a recreated quiz still knows them.
+     */
+    @Override
+    public Parcelable saveState() {
+        Bundle state = (Bundle) super.saveState();
+        if (state == null) {
+            state = new Bundle();
+        }
+        state.putIntegerArrayList("repeat_words", mRepeatWords);
+        return state;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
+        if (state != null) {
+            mRepeatWords.addAll(((Bundle) state).getIntegerArrayList("repeat_words"));
+        }
     }
 
     @Override

@@ -136,7 +136,7 @@ public class AllWordsFragment extends MediaSupportFragment implements
 		});
 
 		// If building the adapter throws NullPointerException, the screen is left through a back
-		// press.
+		// press and the rest of the setup, which needs the adapter, is skipped.
 		try {
 			mAdapter = new AllWordsListAdapter((DefaultActivity) getActivity());
 			mLvWords.setAdapter(mAdapter);
@@ -144,7 +144,7 @@ public class AllWordsFragment extends MediaSupportFragment implements
 		} catch (NullPointerException nex) {
 
 			getActivity().onBackPressed();
-
+			return;
 		}
 
 		mLvWords.setOnItemClickListener(this);
@@ -166,9 +166,12 @@ public class AllWordsFragment extends MediaSupportFragment implements
 		}
 
 		AssetFileDescriptor f = mAdapter.getActiveItem().getSound(getActivity());
-		mPlayer.setDataSource(f.getFileDescriptor(), f.getStartOffset(),
-				f.getLength());
-		f.close();
+		try {
+			mPlayer.setDataSource(f.getFileDescriptor(), f.getStartOffset(),
+					f.getLength());
+		} finally {
+			f.close();
+		}
 		mPlayer.prepare();
 		mPlayer.start();
 	}

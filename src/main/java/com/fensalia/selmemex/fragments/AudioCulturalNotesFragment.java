@@ -1,5 +1,6 @@
 package com.fensalia.selmemex.fragments;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -135,14 +136,18 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 	}
 
 	private void setMediaPlayer() {
+		// A player built earlier, as in onViewCreated before the first onResume, is let go first.
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnPreparedListener(this);
 		mMediaController = new MyMediaController(getActivity());
 
 		try {
-			mMediaPlayer.setDataSource(mAudioCulturalNotes.getSound(getActivity())
-					.getFileDescriptor(), mAudioCulturalNotes.getSound(getActivity())
-					.getStartOffset(), mAudioCulturalNotes.getSound(getActivity()).getLength());
+			AssetFileDescriptor sound = mAudioCulturalNotes.getSound(getActivity());
+			mMediaPlayer.setDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength());
+			sound.close();
 			
 			// Preparation is asynchronous, and playback starts from onPrepared.
 			mMediaPlayer.prepareAsync();
@@ -176,7 +181,10 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 
 	@Override
 	public void onDestroy() {
-
+		// Nothing posted may start or ask the player once it is released.
+		mMediaController.hide();
+		mHandler.removeCallbacksAndMessages(null);
+		mMediaPlayer.release();
 		super.onDestroy();
 	}
 
@@ -267,6 +275,7 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 		// to 245 ms. The flag lets only the first run that sees a laid-out controller do the
 		// resize.
 		mLinearLayoutForMediaControllerSizeIsSet=false;
+		mI = 1;
 		
 		// Poll with growing delays until the controller has been laid out, then size its container
 		do {

@@ -163,6 +163,11 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
     }
 
     public void loadWords() throws Exception {
+        // The game ends once every word of the category has had its round.
+        if (mCorrectAnswers >= mCategory.getWordsCount()) {
+            showResult();
+            return;
+        }
         Standart.shuffleArray(mCardsShuffleIndexes);
         // The target's slot among the four words, 0 to 3.
         mWordPos = new Random().nextInt(4);
@@ -310,45 +315,38 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
      */
     public void nextImage() {
         Logger.v("next image " + mAnimatingViewPos);
-        // The game ends once as many words have been loaded as the category holds. loadWords has
-        // already counted the current one.
-        if (mCorrectAnswers >= mCategory.getWordsCount()) {
-            showResult();
+        mAnimInProgress = true;
+        if (mAnimatingViewPos == mImageViews.size()) {
+            mAnimatingView.postDelayed(new Runnable() {
+                public void run() {
+                    mIsCardsLoaded = true;
+                    try {
+                        shuffleViewFlippers();
+                    } catch (Exception e) {
+                        Logger.e(e);
+                    }
+                }
+            }, 300);
+            return;
+        }
+        mAnimatingView = mImageViews.get(mAnimatingViewPos);
+        mAnimatingView.setVisibility(View.VISIBLE);
+        mAnimatingView.startAnimation(mAnimationIn);
+        if (mAnimatingViewPos < mImageViews.size()) mAnimatingViewPos++;
+        // A card without a tag has no word, so it gets no sound and the next card is shown at
+        // once.
+        if (mAnimatingView.getTag() != null) {
+            Word w = mWord[Integer.parseInt((String) mAnimatingView.getTag())];
+            try {
+                setToPlayer(w.getSound(getActivity()));
+                mPlayer.setOnCompletionListener(mMediaCompleteListener);
+                mPlayer.start();
+            } catch (Exception e) {
+                Logger.e(e);
+            }
         }
         else {
-            mAnimInProgress = true;
-            if (mAnimatingViewPos == mImageViews.size()) {
-                mAnimatingView.postDelayed(new Runnable() {
-                    public void run() {
-                        mIsCardsLoaded = true;
-                        try {
-                            shuffleViewFlippers();
-                        } catch (Exception e) {
-                            Logger.e(e);
-                        }
-                    }
-                }, 300);
-                return;
-            }
-            mAnimatingView = mImageViews.get(mAnimatingViewPos);
-            mAnimatingView.setVisibility(View.VISIBLE);
-            mAnimatingView.startAnimation(mAnimationIn);
-            if (mAnimatingViewPos < mImageViews.size()) mAnimatingViewPos++;
-            // A card without a tag has no word, so it gets no sound and the next card is shown at
-            // once.
-            if (mAnimatingView.getTag() != null) {
-                Word w = mWord[Integer.parseInt((String) mAnimatingView.getTag())];
-                try {
-                    setToPlayer(w.getSound(getActivity()));
-                    mPlayer.setOnCompletionListener(mMediaCompleteListener);
-                    mPlayer.start();
-                } catch (Exception e) {
-                    Logger.e(e);
-                }
-            }
-            else {
-                nextImage();
-            }
+            nextImage();
         }
     }
 

@@ -32,6 +32,7 @@ import com.fensalia.selmemex.utils.Standart;
 import com.tekle.oss.android.animation.AnimationFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -174,26 +175,23 @@ public class GameLevelHardFragment extends MediaSupportFragment
             mAnimationDrawableRainbowEnd.setOneShot(false);
             int i;
             for (i = 0; i < sunTimerStartAnimationList.length; i++) {
-                mAnimationDrawableRainbowStart.addFrame(
-                        Drawable.createFromStream(getActivity().getAssets().open(recoursePath + sunTimerStartAnimationList[i]), null),
-                        DURATION
-                );
+                try (InputStream frame = getActivity().getAssets().open(recoursePath + sunTimerStartAnimationList[i])) {
+                    mAnimationDrawableRainbowStart.addFrame(Drawable.createFromStream(frame, null), DURATION);
+                }
             }
             mIvRainbowStart.setBackgroundDrawable(mAnimationDrawableRainbowStart);
             mAnimationDrawableRainbowStart.start();
 
             for (i = 0; i < sunTimerAnimationList.length; i++) {
-                mAnimationDrawableRainbowTimer.addFrame(
-                        Drawable.createFromStream(getActivity().getAssets().open(recoursePath + sunTimerAnimationList[i]), null),
-                        DURATION
-                );
+                try (InputStream frame = getActivity().getAssets().open(recoursePath + sunTimerAnimationList[i])) {
+                    mAnimationDrawableRainbowTimer.addFrame(Drawable.createFromStream(frame, null), DURATION);
+                }
             }
 
             for (i = 0; i < sunTimerEndAnimationList.length; i++) {
-                mAnimationDrawableRainbowEnd.addFrame(
-                        Drawable.createFromStream(getActivity().getAssets().open(recoursePath + sunTimerEndAnimationList[i]), null),
-                        DURATION
-                );
+                try (InputStream frame = getActivity().getAssets().open(recoursePath + sunTimerEndAnimationList[i])) {
+                    mAnimationDrawableRainbowEnd.addFrame(Drawable.createFromStream(frame, null), DURATION);
+                }
             }
 
         } catch (IOException e) {
@@ -235,6 +233,10 @@ public class GameLevelHardFragment extends MediaSupportFragment
      * of running two sets of timers.
      */
     private void startTimer() {
+        // A start posted before the screen was left is dropped; onResume starts the countdown again.
+        if (!isResumed()) {
+            return;
+        }
         if (mFinishTimer != null) {
             mFinishTimer.cancel();
         }
@@ -503,9 +505,10 @@ public class GameLevelHardFragment extends MediaSupportFragment
     @Override
     public void onResume() {
         super.onResume();
-        // mAnimInProgress is false only once all cards are on screen and idle, so the countdown
-        // restarts only when an answer is possible.
+        // mAnimInProgress is false only once all cards are on screen and idle, so the word and the
+        // countdown restart only when an answer is possible.
         if (!mAnimInProgress) {
+            playSound();
             startTimer();
         }
     }
@@ -760,6 +763,10 @@ public class GameLevelHardFragment extends MediaSupportFragment
 
     public void playSound() {
         Logger.v("start playing voice");
+        // Nor is the word played once the screen is left; onResume plays it again.
+        if (!isResumed()) {
+            return;
+        }
         try {
             // Plays the word at the current position of the shuffled order; also called by the
             // play button and the repeater listener.

@@ -33,6 +33,7 @@ import com.fensalia.selmemex.utils.Standart;
 import com.tekle.oss.android.animation.AnimationFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -178,6 +179,7 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 
         mAnimationIsSingle = false;
         mAnimationChangeStatus = false;
+        mAnimatingViewPos = 0;
         // Calls nextImage once per card, and each call advances mAnimatingViewPos by one. Once the
         // counter reaches the card count, nextImage does nothing.
         for (ViewFlipper imageView : mImageViews) {
@@ -394,24 +396,24 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 			mAnimationDrawableRainbowEnd.setOneShot(false);
 
 			for (int i=0; i < sunTimerStartAnimationList.length; i++) {
-				mAnimationDrawableRainbowStart.addFrame(Drawable.createFromStream(getActivity().getAssets()
-						.open(recoursePath+sunTimerStartAnimationList[i]), null),
-						DURATION);
+				try (InputStream frame = getActivity().getAssets().open(recoursePath+sunTimerStartAnimationList[i])) {
+					mAnimationDrawableRainbowStart.addFrame(Drawable.createFromStream(frame, null), DURATION);
+				}
 			}
 			//Initialize ImageView to Animation
 			mIvRainbowStart.setBackgroundDrawable(mAnimationDrawableRainbowStart);
 			mAnimationDrawableRainbowStart.start();
 
 			for (int i=0; i < sunTimerAnimationList.length; i++) {
-				mAnimationDrawableRainbowTimer.addFrame(Drawable.createFromStream(getActivity().getAssets()
-						.open(recoursePath+sunTimerAnimationList[i]), null),
-						DURATION);
+				try (InputStream frame = getActivity().getAssets().open(recoursePath+sunTimerAnimationList[i])) {
+					mAnimationDrawableRainbowTimer.addFrame(Drawable.createFromStream(frame, null), DURATION);
+				}
 			}
 			
 			for (int i=0; i < sunTimerEndAnimationList.length; i++) {
-				mAnimationDrawableRainbowEnd.addFrame(Drawable.createFromStream(getActivity().getAssets()
-						.open(recoursePath+sunTimerEndAnimationList[i]), null),
-						DURATION);
+				try (InputStream frame = getActivity().getAssets().open(recoursePath+sunTimerEndAnimationList[i])) {
+					mAnimationDrawableRainbowEnd.addFrame(Drawable.createFromStream(frame, null), DURATION);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -444,6 +446,10 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 	}
 	
 	private void startTimer() {
+		// A start posted before the screen was left is dropped; onResume starts the countdown again.
+		if (!isResumed()) {
+			return;
+		}
 		// Cancel any pending pair first, so only one finish and one repeat are ever scheduled from
 		// here.
 		if(mFinishTimer != null){
@@ -625,6 +631,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 			// The level ends when all cards but one are found, so the last card is never asked.
 			// With 4 cards this is after 3 correct taps.
 			if (mCorrectAnswersForSlide == mImageViews.size() - 1) {
+				// Taps on the remaining card are ignored until loadLevel clears this.
+				mRunNewWord = true;
 
 				// Stops running card animations before the layout is replaced.
 				for (int i = 0; i < mImageViews.size(); i++) {

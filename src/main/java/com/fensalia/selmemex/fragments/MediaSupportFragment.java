@@ -156,8 +156,12 @@ public abstract class MediaSupportFragment extends DefaultFragment {
 
 					//Start recording
 					try {
-						// A new recorder is created for every start. If setup fails the error is
-						// only logged, and the progress thread below still starts.
+						// A new recorder is created for every start, and the one before it is
+						// released. If setup fails the progress is hidden again and no progress
+						// thread starts.
+						if (mVoiceRecorder != null) {
+							mVoiceRecorder.release();
+						}
 						mVoiceRecorder = new MediaRecorder();
 						mVoiceRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 						mVoiceRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -167,6 +171,8 @@ public abstract class MediaSupportFragment extends DefaultFragment {
 						mVoiceRecorder.start();
 					} catch (Exception e) {
 						Logger.e(e);
+						hideProgress();
+						break;
 					}
 
 					mVoiceRecorderProgressInformer = new VoiceRecorderProgressInformer();
@@ -247,6 +253,11 @@ public abstract class MediaSupportFragment extends DefaultFragment {
 			mVoiceRecorder.reset();
 			mVoiceRecorder.release();
 			mVoiceRecorder = null;
+		}
+
+		// A recording dialog still showing would outlive its window.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
 		}
 
 		super.onDestroy();

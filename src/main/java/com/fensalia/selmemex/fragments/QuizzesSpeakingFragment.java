@@ -48,6 +48,13 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
     private int mCurrentCategory;
 
     /**
+     * For the system, which recreates the page after a rotation or a process restore; the page then
+     * comes back from its arguments in onViewCreated.
+     */
+    public QuizzesSpeakingFragment() {
+    }
+
+    /**
      * mRepeatWords holds curWord values.
      */
     public QuizzesSpeakingFragment(Word word, ArrayList<Integer> repeatWords, int curCat, int curWord) {
@@ -55,6 +62,10 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
         mRepeatWords = repeatWords;
         mCurrentPos = curWord;
         mCurrentCategory = curCat;
+        Bundle args = new Bundle();
+        args.putInt("category_pos", curCat);
+        args.putInt("word_pos", curWord);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +92,17 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
         mIvCheck.setOnClickListener(this);
         mIvUncheck = (ImageView) getView().findViewById(R.id.iv_quizzes_speaking_uncheck);
         mIvUncheck.setOnClickListener(this);
+
+        if (mWord == null) {
+            // Recreated by the system: the word comes from the arguments, and the words to repeat
+            // are the pager adapter's list, as for the other pages.
+            QuizzesSpeakingAdapter adapter = (QuizzesSpeakingAdapter) ((QuizzesSpeakingActivity) getActivity())
+                    .getViewPager().getAdapter();
+            mCurrentCategory = getArguments().getInt("category_pos");
+            mCurrentPos = getArguments().getInt("word_pos");
+            mWord = adapter.getWord(mCurrentPos);
+            mRepeatWords = adapter.getRepeatWords();
+        }
 
         bindValues();
 
@@ -244,9 +266,12 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
         // A tap while anything is playing is ignored.
         if (!mPlayer.isPlaying()) {
             AssetFileDescriptor f = mWord.getSound(getActivity());
-            mPlayer.setDataSource(f.getFileDescriptor(), f.getStartOffset(), f.getLength());
-            // MediaPlayer allows closing the descriptor as soon as setDataSource returns.
-            f.close();
+            try {
+                mPlayer.setDataSource(f.getFileDescriptor(), f.getStartOffset(), f.getLength());
+            } finally {
+                // MediaPlayer allows closing the descriptor as soon as setDataSource returns.
+                f.close();
+            }
             mPlayer.prepare();
             mPlayer.start();
         }

@@ -18,6 +18,7 @@ import com.fensalia.selmemex.activities.UserSignupActivity;
 import com.fensalia.selmemex.content.UserColumns;
 import com.fensalia.selmemex.data.User;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.PasswordHash;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,14 +82,15 @@ public class UserLoginFragment extends DefaultFragment implements View.OnClickLi
                 if (checkForm()) {
                     Logger.v("Pass check form");
                     //searching user in db
+                    // The table holds a salted hash, so the row is found by e-mail and the
+                    // password is checked against its hash.
                     Cursor c = mActivity.getContentResolver().query(UserColumns.CONTENT_URI, new String[]{
-                            "id", "email", "first_name", "last_name"},
-                            "email =  ? AND password = ? ", new String[]{email, password}, null);
+                            "id", "email", "first_name", "last_name", "password"},
+                            "email =  ? ", new String[]{email}, null);
 
-                    if (c.getCount() > 0) {
+                    if (c.moveToFirst() && PasswordHash.matches(password, c.getString(4))) {
                         //if user was found
                         Logger.v("User found");
-                        c.moveToFirst();
                         User u = new User();
                         u.setId(c.getInt(0));
                         u.setEmail(c.getString(1));

@@ -15,6 +15,7 @@ import com.selmemex.androidinuvialuktunjanth.R;
 import com.fensalia.selmemex.activities.DefaultActivity;
 import com.fensalia.selmemex.activities.UserLoginActivity;
 import com.fensalia.selmemex.content.UserColumns;
+import com.fensalia.selmemex.utils.PasswordHash;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +62,7 @@ public class UserSignupFragment extends DefaultFragment implements View.OnClickL
     public void registerUser() {
         ContentValues values = new ContentValues();
         values.put("email", mEtEmail.getText().toString());
-        values.put("password", mEtPassword.getText().toString());
+        values.put("password", PasswordHash.create(mEtPassword.getText().toString()));
         values.put("first_name", mEtFirstName.getText().toString());
         values.put("last_name", mEtLastName.getText().toString());
 

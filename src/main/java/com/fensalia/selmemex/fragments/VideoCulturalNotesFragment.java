@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.selmemex.androidinuvialuktunjanth.R;
@@ -52,6 +53,8 @@ public class VideoCulturalNotesFragment extends DefaultFragment implements View.
         mAnchorLinearLayout = (LinearLayout) mAnchorView.findViewById(R.id.ll_for_media_controller);
         mVideoViewLinearLayout = (LinearLayout) mAnchorView.findViewById(R.id.ll_media_controller_video_cultural_notes);
         mVideoViewLinearLayout.setOnClickListener(this);
+        // Looked up here so that the view is there even when no video could be set up.
+        mVideoView = (VideoView) mAnchorView.findViewById(R.id.vv_video_cultural_notes);
 
         return mAnchorView;
     }
@@ -78,12 +81,12 @@ public class VideoCulturalNotesFragment extends DefaultFragment implements View.
                 setupVideoView(mPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), R.string.error_player, Toast.LENGTH_LONG).show();
             }
         }
     }
 
     private void setupVideoView(final String mPath) {
-        mVideoView = (VideoView) mAnchorView.findViewById(R.id.vv_video_cultural_notes);
         mMediaController = new MyMediaController(getActivity());
 
         ((DefaultActivity) getActivity()).runOnUiThread(new Runnable() {

@@ -206,10 +206,13 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		}
 		
 		AssetFileDescriptor fd =  mAdapter.getActiveItem().getSound(getActivity());
-		mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-		// The descriptor can be closed once setDataSource returns. The player keeps its own
-		// reference to the data.
-		fd.close();
+		try {
+			mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		} finally {
+			// The descriptor can be closed once setDataSource returns, or fails. The player keeps
+			// its own reference to the data.
+			fd.close();
+		}
 		mPlayer.prepare();
 		mPlayer.start();
 	}

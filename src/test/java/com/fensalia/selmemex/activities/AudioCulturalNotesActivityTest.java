@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,7 +19,12 @@ import com.selmemex.androidinuvialuktunjanth.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCulturalNotesActivityTest {
@@ -39,7 +45,9 @@ public class AudioCulturalNotesActivityTest {
 
         ListView lv = list.findViewById(R.id.lv_audio_cultural_notes);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
-        AudioCulturalNotesActivity note = AppHost.next(list, AudioCulturalNotesActivity.class);
+        ActivityController<AudioCulturalNotesActivity> screen = Robolectric.buildActivity(
+                AudioCulturalNotesActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        AudioCulturalNotesActivity note = screen.get();
         assertTrue(texts(note).endsWith(
                 "Greeting\nPeople greet each other when they meet.\nListen and say it back.\n"));
         ImageView picture = note.findViewById(R.id.iv_audio_cultural_notes);
@@ -62,5 +70,11 @@ public class AudioCulturalNotesActivityTest {
         pause.performClick();
         assertTrue(sound.isPlaying());
         assertEquals(R.drawable.ic_media_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
+
+        // Leaving the note lets its player go.
+        Field player = AudioCulturalNotesFragment.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(sound)).getState());
     }
 }

@@ -1,6 +1,7 @@
 package com.fensalia.selmemex.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,13 +14,18 @@ import android.widget.TextView;
 
 import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.activities.AllWordsActivity;
+import com.fensalia.selmemex.activities.DefaultActivity;
 import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.selmemex.androidinuvialuktunjanth.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllWordsFragmentTest {
@@ -50,5 +56,19 @@ public class AllWordsFragmentTest {
         words.performItemClick(words.getChildAt(2), 2, 2);
         assertEquals("natchiq", ((TextView) search.findViewById(R.id.tv_all_words_translation)).getText().toString());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment.mPlayer).getState());
+    }
+
+    @Test
+    public void withoutTheExpansionFileTheSearchScreenCloses() throws Exception {
+        MainMenuActivity menu = AppHost.enterApp();
+        new File(menu.getObbDir(), AppHost.EXPANSION_FILE).delete();
+        // As on a fresh start: the words are read once for all screens.
+        Field words = DefaultActivity.class.getDeclaredField("mTalkFilesData");
+        words.setAccessible(true);
+        words.set(null, null);
+        menu.findViewById(R.id.ibtn_main_menu_search).performClick();
+        AllWordsActivity search = Robolectric.buildActivity(AllWordsActivity.class,
+                shadowOf(menu).getNextStartedActivity()).create().get();
+        assertTrue(search.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static com.fensalia.selmemex.fragments.GamesListFragmentTest.gamesList;
 import static com.fensalia.selmemex.fragments.GamesListFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.fensalia.selmemex.activities.GameActivity;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -53,5 +55,20 @@ public class GameLevelHardFragmentTest {
             }
         }
         assertEquals(String.valueOf(score), result(game));
+    }
+
+    @Test
+    public void leftWhileTheCardsAreDealtTheWordAndCountdownWaitForTheReturn() throws Exception {
+        GameActivity game = open(gamesList(0), R.id.tv_game_level_hard);
+        idle(1300);
+        ActivityController<GameActivity> screen = GamesListFragmentTest.opened.get(0);
+        screen.pause().stop();
+        int played = GamesListFragmentTest.sounds.size();
+        idle(6000);
+        assertEquals(played, GamesListFragmentTest.sounds.size());
+        assertEquals(View.GONE, game.findViewById(R.id.iv_rainbow_timer).getVisibility());
+        screen.start().resume();
+        assertEquals(played + 1, GamesListFragmentTest.sounds.size());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.iv_rainbow_timer).getVisibility());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +72,25 @@ public class GameLevelMediumFragmentTest {
                     }
                 }
             }
+            // The card left over is not asked: a tap on it before the next level counts nothing.
+            for (ViewFlipper card : cards) {
+                if (card.getVisibility() == View.VISIBLE) card.performClick();
+            }
+            assertEquals(String.valueOf(score), score(game));
             idle(2500);
         }
         assertEquals(String.valueOf(score), result(game));
+    }
+
+    @Test
+    public void noCountdownRunsWhileTheGameIsLeftAndItStartsAgainOnReturn() throws Exception {
+        GameActivity game = open(gamesList(0), R.id.tv_game_level_medium);
+        ActivityController<GameActivity> screen = GamesListFragmentTest.opened.get(0);
+        screen.pause().stop();
+        idle(2500);
+        assertEquals(View.GONE, game.findViewById(R.id.iv_rainbow_timer).getVisibility());
+        screen.start().resume();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.iv_rainbow_timer).getVisibility());
     }
 
     @Test

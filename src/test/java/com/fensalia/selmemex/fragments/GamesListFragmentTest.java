@@ -28,7 +28,7 @@ public class GamesListFragmentTest {
 
     /** Start offsets in the expansion file of the sounds played, in order: each names one sound. */
     static final List<Long> sounds = new ArrayList<>();
-    private static final List<ActivityController<GameActivity>> opened = new ArrayList<>();
+    static final List<ActivityController<GameActivity>> opened = new ArrayList<>();
 
     /**
      * Walks from the main menu to the games list of a category.

@@ -3,6 +3,7 @@ package com.fensalia.selmemex.fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.fensalia.selmemex.activities.QuizzesActivity;
 import com.fensalia.selmemex.activities.QuizzesSpeakingActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -90,11 +93,38 @@ public class QuizzesSpeakingFragmentTest {
         assertNoErrors();
     }
 
+    @Test
+    public void aRecreatedQuizKeepsItsPageAndTheWordsToRepeat() throws Exception {
+        QuizzesActivity quizzes = QuizzesFragmentTest.quizzes(1);
+        quizzes.findViewById(R.id.tv_quizzes_speaking).performClick();
+        ActivityController<QuizzesSpeakingActivity> screen = Robolectric.buildActivity(
+                QuizzesSpeakingActivity.class, shadowOf(quizzes).getNextStartedActivity()).setup();
+        tap(screen.get(), R.id.iv_quizzes_speaking_uncheck);
+        tap(screen.get(), R.id.iv_quizzes_speaking_check);
+
+        // As on a rotation.
+        screen.recreate();
+        QuizzesSpeakingActivity quiz = screen.get();
+        assertEquals(2, quiz.getViewPager().getCurrentItem());
+        ImageView picture = page(quiz).getView().findViewById(R.id.iv_quizzes_content);
+        assertNotNull(picture.getDrawable());
+        for (int p = 2; p < 8; p++) {
+            tap(quiz, p == 3 ? R.id.iv_quizzes_speaking_uncheck : R.id.iv_quizzes_speaking_check);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new int[]{0, 3}, shadowOf(quiz).getNextStartedActivity().getIntArrayExtra("ids"));
+    }
+
+    /** The page on screen. */
+    private static Fragment page(QuizzesSpeakingActivity quiz) {
+        ViewPager pager = quiz.getViewPager();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
     /** Taps a view of the page on screen. */
     private static void tap(QuizzesSpeakingActivity quiz, int id) {
-        ViewPager pager = quiz.getViewPager();
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        page.getView().findViewById(id).performClick();
+        page(quiz).getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

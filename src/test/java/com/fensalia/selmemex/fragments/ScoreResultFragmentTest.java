@@ -38,10 +38,10 @@ public class ScoreResultFragmentTest {
             idle(4000);
             words++;
         }
-        // Eight words in the category: the game ends when the eighth is dealt.
-        assertEquals(7, words);
+        // Eight words in the category: the game ends once the eighth has been asked.
+        assertEquals(8, words);
         TextView score = game.findViewById(R.id.tv_quizzes_scores);
-        assertEquals("35", score.getText().toString());
+        assertEquals("40", score.getText().toString());
 
         score.performClick();
         Intent back = shadowOf(game).getNextStartedActivity();
@@ -53,7 +53,7 @@ public class ScoreResultFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("My score", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("I scored 35 points in Home, Easy game.", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("I scored 40 points in Home, Easy game.", mail.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         game.findViewById(R.id.tv_score_email).performClick();

@@ -15,6 +15,7 @@ import com.fensalia.selmemex.AppHost;
 import com.fensalia.selmemex.activities.MainMenuActivity;
 import com.fensalia.selmemex.activities.UserLoginActivity;
 import com.fensalia.selmemex.content.UserColumns;
+import com.fensalia.selmemex.utils.PasswordHash;
 import com.selmemex.androidinuvialuktunjanth.R;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class UserLoginFragmentTest {
         mMenu = AppHost.enterApp();
         ContentValues cv = new ContentValues();
         cv.put(UserColumns.EMAIL, "ann@example.com");
-        cv.put(UserColumns.PASSWORD, "secret");
+        cv.put(UserColumns.PASSWORD, PasswordHash.create("secret"));
         cv.put(UserColumns.FIRST_NAME, "Ann");
         cv.put(UserColumns.LAST_NAME, "Lee");
         mMenu.getContentResolver().insert(UserColumns.CONTENT_URI, cv);

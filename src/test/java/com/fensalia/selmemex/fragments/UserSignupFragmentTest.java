@@ -1,6 +1,7 @@
 package com.fensalia.selmemex.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,14 @@ public class UserSignupFragmentTest {
         UserLoginActivity login = AppHost.next(mSignup, UserLoginActivity.class);
         assertEquals("Back\nLog in\nann@example.com\nabc\nSubmit\nSign up\n",
                 AppHost.visibleTexts(login.getWindow().getDecorView()));
+
+        // The table keeps no password, and the one typed still logs in.
+        Cursor c = mSignup.getContentResolver().query(UserColumns.CONTENT_URI, new String[]{UserColumns.PASSWORD}, null, null, null);
+        c.moveToFirst();
+        assertFalse(c.getString(0).contains("abc"));
+        c.close();
+        login.findViewById(R.id.tv_user_submit).performClick();
+        assertEquals("Welcome, Ann!", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
