@@ -92,7 +92,9 @@ public class CreditsActivity extends DefaultActivity {
         if (isTablet()) {
             path = "credits_tablet.html";
         }
-        mHtmlViewer.loadUrl("file:///android_asset/html/" + path);
+        // Kept as the open page, so a recreated screen shows the credits again.
+        mUrl = "file:///android_asset/html/" + path;
+        mHtmlViewer.loadUrl(mUrl);
         // A transparent background lets the layout behind show through the page.
         mHtmlViewer.setBackgroundColor(0x00000000);
 

@@ -105,6 +105,7 @@ public abstract class DefaultActivity extends FragmentActivity {
 
     public void setHeaderLeftButton(String title, View.OnClickListener listener) {
         Button btn = (Button) findViewById(R.id.btn_header_left);
+        btn.setText(title);
         btn.setOnClickListener(listener);
         btn.setVisibility(View.VISIBLE);
     }
@@ -186,6 +187,7 @@ public abstract class DefaultActivity extends FragmentActivity {
             mUser = u;
             c.close();
         } else {
+            c.close();
             throw new Exception("User not found via id = " + getPrefs().getInt("user_id", -1));
         }
     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.selmemex.androidinuvialuktunjanth.R;
@@ -66,6 +67,8 @@ public class VideoCulturalNotesFullScreen extends DefaultActivity implements Vie
         // Offset in milliseconds to resume from. It is 0 when the extra is absent.
         mVideoCurrentPossition = getIntent().getIntExtra("video_current_position", 0);
         mVideoCulturalNotes = VideoCulturalNotes.parse(getVideoCulturalNotesFilesData().getVideo().item(mPosition));
+        // Looked up here so that the view is there even when no local video is set up.
+        mVideoView = (VideoView) findViewById(R.id.vv_full_screen);
 
 
         // Local playback is set up only when the note has no video ID.
@@ -75,6 +78,7 @@ public class VideoCulturalNotesFullScreen extends DefaultActivity implements Vie
                 setupVideoView(mPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.error_player, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -111,20 +115,18 @@ public class VideoCulturalNotesFullScreen extends DefaultActivity implements Vie
 
 
     private void setupVideoView(String mPath) {
-        mVideoView = (VideoView) findViewById(R.id.vv_full_screen);
-
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         // In portrait the view is screen width wide and width × mAspectRatio tall, e.g. 1080 → 916
-        // px. Otherwise it is width / mAspectRatio wide and width tall, e.g. 1920 → 2262 × 1920.
+        // px. Otherwise it is height / mAspectRatio wide and height tall, e.g. 1080 → 1272 × 1080.
         if (display.getRotation() == Surface.ROTATION_0 || display.getRotation() == Surface.ROTATION_180) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, (int) (width * mAspectRatio));
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
             mVideoView.setLayoutParams(lp);
         } else {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (width / mAspectRatio), width);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (height / mAspectRatio), height);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
             mVideoView.setLayoutParams(lp);

@@ -74,6 +74,7 @@ public class YouTobeActivity extends YouTubeFailureRecoveryActivity implements Y
 
     public void setHeaderLeftButton(String title, View.OnClickListener listener) {
         Button btn = (Button) findViewById(R.id.btn_header_left);
+        btn.setText(title);
         btn.setOnClickListener(listener);
         btn.setVisibility(View.VISIBLE);
     }

@@ -384,7 +384,9 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
     public void eat(final int imageViewId) {
         if (mPlayer.getDuration() - mPlayer.getCurrentPosition() > 1000) {
         }
-        mPlayer.stop();
+        // reset, unlike stop, is allowed in every state, also once the prompt has finished and
+        // the completion listener has reset the player.
+        mPlayer.reset();
 
 
         // This is kept in a field because the eat animation's finish callback reads it later to
@@ -546,7 +548,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
         if (mCorrectAnswers < mCategory.getWordsCount()) {
             try {
                 loadWords();
-                mPlayer.stop();
+                mPlayer.reset();
                 quizzesListeningView.newRoundInit();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -577,7 +579,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
 
             try {
                 loadWords();
-                mPlayer.stop();
+                mPlayer.reset();
                 quizzesListeningView.newRoundInit();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -894,6 +896,9 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
         // Nothing is attached once back has been pressed. This also ends the idle chain, because
         // the finish callback never fires again.
         if (!mBackIsPressed) {
+            // The engine updates and draws the scene on its own thread, so the scene is changed
+            // under the engine's lock.
+            mEngineLock.lock();
             // Every child is removed first, so the scene never holds more than one monster sprite,
             // and a new animation replaces the one currently playing.
             mScene.detachChildren();
@@ -952,6 +957,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
 
                 }
             });
+            mEngineLock.unlock();
         }
 
 

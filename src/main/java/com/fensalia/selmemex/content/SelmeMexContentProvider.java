@@ -74,11 +74,13 @@ public class SelmeMexContentProvider extends ContentProvider {
             mDb.beginTransaction(); //execute all queries in one transaction
                 for (int i = 0; i < values.length; i++) {
                     // While this transaction is open, insertUser skips its per-row notification.
-                    // The single notifyChange in finally covers the whole batch.
-                    insert(uri, values[i]);
+                    // The single notifyChange in finally covers the whole batch. Only rows
+                    // inserted are counted: a row ignored on a conflict gives no URI.
+                    if (insert(uri, values[i]) != null) {
+                        result++;
+                    }
                 }
                 mDb.setTransactionSuccessful(); //do commit
-                result = values.length;
             } finally { //we have to call endTransaction if all is done or got an error
                 mDb.endTransaction();
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -94,6 +96,7 @@ public class SelmeMexContentProvider extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case TYPE_USERS :
                 result = mDb.delete(USERS_TABLE, selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
         }
         return result;
@@ -187,6 +190,7 @@ public class SelmeMexContentProvider extends ContentProvider {
         switch (mUriMatcher.match(uri)) {
             case TYPE_USERS:
                 result = mDb.update(USERS_TABLE, values, selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
         }
         return result;

@@ -10,6 +10,8 @@ import com.fensalia.selmemex.HoChunkApp;
 
 import org.w3c.dom.Node;
 
+import java.io.InputStream;
+
 /**
  * One audio cultural note. The sound and picture names are resolved through the app's resource
  * manager, not the passed Context.
@@ -26,8 +28,9 @@ public class AudioCulturalNotes {
     }
 
     public Bitmap getPicture (Context con) throws Exception{
-        Bitmap bflag=BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()));
-        return bflag;
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            return BitmapFactory.decodeStream(is);
+        }
     }
 
     public Rect getPictureRect(Context con) throws Exception {
@@ -35,7 +38,9 @@ public class AudioCulturalNotes {
         // A bounds-only decode fills outWidth and outHeight without allocating pixels, so the size
         // is read cheaply.
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            BitmapFactory.decodeStream(is, null, opts);
+        }
         int imgHeight = opts.outHeight;
         int imgWidth  = opts.outWidth;
 
@@ -45,7 +50,9 @@ public class AudioCulturalNotes {
     public Bitmap getPicture (Context con, int maxHeight) throws Exception {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            BitmapFactory.decodeStream(is, null, opts);
+        }
         int imgHeight = opts.outHeight;
         // This rounds the height ratio down. For height 1000 and maxHeight 300, 3.33 - 0.5 rounds
         // to 3. For height 200 the result is 0, which the decoder treats as 1 (full size). The
@@ -55,7 +62,9 @@ public class AudioCulturalNotes {
         opts.inSampleSize = scaleTo;
 
         // The stream is fetched again because the bounds pass consumed the first one.
-        return BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            return BitmapFactory.decodeStream(is, null, opts);
+        }
     }
 
     public String getName() {

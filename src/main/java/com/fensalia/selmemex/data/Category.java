@@ -11,6 +11,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import java.io.InputStream;
+
 /**
  * Wraps a category node from the talk files XML. Its child nodes are the words, and mPos stays -1
  * unless set by parse(Node, int).
@@ -44,8 +46,9 @@ public class Category {
         this.mNode = node;
     }
     public Bitmap getImage(Context con) throws Exception {
-        Bitmap bflag = BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getTalkFilesPicture(getImage()));
-        return bflag;
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getTalkFilesPicture(getImage())) {
+            return BitmapFactory.decodeStream(is);
+        }
     }
     public void setImage(String picture) {
         this.mImage = picture;

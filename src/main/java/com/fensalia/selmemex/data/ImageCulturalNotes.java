@@ -9,6 +9,8 @@ import com.fensalia.selmemex.HoChunkApp;
 
 import org.w3c.dom.Node;
 
+import java.io.InputStream;
+
 /**
  * One picture cultural note. The picture name is resolved through the app's resource manager.
  */
@@ -21,7 +23,9 @@ public class ImageCulturalNotes {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // A bounds-only decode reads width and height without allocating pixels.
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            BitmapFactory.decodeStream(is, null, opts);
+        }
         int imgHeight = opts.outHeight;
         int imgWidth  = opts.outWidth;
 
@@ -29,14 +33,17 @@ public class ImageCulturalNotes {
     }
 
     public Bitmap getPicture (Context con) throws Exception{
-        Bitmap bflag=BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()));
-        return bflag;
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            return BitmapFactory.decodeStream(is);
+        }
     }
 
     public Bitmap getPicture (Context con, int maxHeight) throws Exception {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            BitmapFactory.decodeStream(is, null, opts);
+        }
         int imgHeight = opts.outHeight;
         // This rounds the height ratio down. For height 1000 and maxHeight 300 it gives 3, and for
         // height 200 it gives 0, which the decoder treats as 1.
@@ -45,7 +52,9 @@ public class ImageCulturalNotes {
         opts.inSampleSize = scaleTo;
 
         // The stream is fetched again because the bounds pass consumed the first one.
-        return BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture()), null, opts);
+        try (InputStream is = HoChunkApp.getInstance().getResManager().getCulturalNotePicture(getPicture())) {
+            return BitmapFactory.decodeStream(is, null, opts);
+        }
     }
 
     public String getName() {

@@ -10,6 +10,8 @@ import com.fensalia.selmemex.HoChunkApp;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import java.io.InputStream;
+
 /**
  * One talk-file word. The picture, sound and translation fields hold names, which the resource
  * manager turns into files.
@@ -60,12 +62,16 @@ public class Word {
     
     public Bitmap getPicture(Context con) throws Exception {
         
-    	return BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getTalkFilesPicture(getPicture()));
+    	try (InputStream is = HoChunkApp.getInstance().getResManager().getTalkFilesPicture(getPicture())) {
+    		return BitmapFactory.decodeStream(is);
+    	}
     }
     
     public Bitmap getPictureForPhone(Context con) throws Exception {
         
-    	return BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getTalkFilesPhonePicture(getPicture()));
+    	try (InputStream is = HoChunkApp.getInstance().getResManager().getTalkFilesPhonePicture(getPicture())) {
+    		return BitmapFactory.decodeStream(is);
+    	}
     }
     
     /**
@@ -73,7 +79,7 @@ public class Word {
      * height 150 gives ratio 2 and a 200x150 result.
      */
     public Bitmap getPicture(Context con, int height) throws Exception {
-    	Bitmap image = BitmapFactory.decodeStream(HoChunkApp.getInstance().getResManager().getTalkFilesPicture(getPicture()));
+    	Bitmap image = getPicture(con);
         float imageHeight = image.getHeight();
         float ratio = imageHeight / height;
         int dstWidth = (int) (image.getWidth() / ratio);
@@ -83,8 +89,11 @@ public class Word {
 				dstHeight, true);
 
 		// The decoded source is recycled once the scaled copy exists, so only reqBitmap may be
-		// used after this.
-		image.recycle();
+		// used after this. At the requested height already, the scaler hands back the source
+		// itself, which is then kept.
+		if (reqBitmap != image) {
+			image.recycle();
+		}
 
 		return reqBitmap;
 		

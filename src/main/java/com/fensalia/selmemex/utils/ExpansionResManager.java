@@ -117,33 +117,19 @@ public class ExpansionResManager extends AbstractResManager {
 	void createExternalStoragePrivateFile(String fileName) throws IOException {
 	    File file = new File(context.getExternalFilesDir(null), fileName);
 
-	    try {
-	    	InputStream is = getCulturalNoteVideo(fileName);
-	    	
-        	OutputStream os = new FileOutputStream(file);
+	    try (InputStream is = getCulturalNoteVideo(fileName);
+	         OutputStream os = new FileOutputStream(file)) {
 
-	        // The copy uses 100000-byte chunks, with the length taken from available(). For 250000
-	        // bytes that is two full chunks, then a 50000-byte tail.
+	        // The copy uses 100000-byte chunks and writes what each read returned, until the end
+	        // of the stream; a read may return fewer bytes than asked for.
 	        int buffSize = 100000;
-	        long fSize = is.available();
-	        
 	        byte[] buffer = new byte[buffSize];
-	        int readed = 0;
-	        
-	        while(readed < fSize - buffSize) {
-	            is.read(buffer);
-	            os.write(buffer);
-	            readed += buffSize;
+	        int readed;
+
+	        while ((readed = is.read(buffer)) != -1) {
+	            os.write(buffer, 0, readed);
 	        }
-	        
-	        buffSize = (int) (fSize - readed);
-	        is.read(buffer, 0, buffSize);
-            os.write(buffer, 0, buffSize);
-            readed += buffSize;
-	        
-        	is.close();
-        	os.close();
-	        
+
 	    } catch (IOException e) {
 	        // The partial file is removed so that a later call retries the extraction instead of
 	        // reusing it.

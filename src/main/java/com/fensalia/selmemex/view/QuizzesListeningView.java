@@ -313,7 +313,10 @@ public class QuizzesListeningView extends FrameLayout {
 			}
 			// Any drag that takes the tile's top edge below six margins plus one tile height
 			// counts as dropped in the eat zone, whichever slot it came from.
-			if (mMoveViewY > (mLayoutMargin*6) + mIvHeight && mMoveDetected) // dragged down into the eat zone
+			// Only a tile still being dragged is handed over, once, so later steps leave its
+			// ingestion alone.
+			if (mMoveViewY > (mLayoutMargin*6) + mIvHeight && mMoveDetected // dragged down into the eat zone
+					&& (mOnLayoutMoveLeftTopIv || mOnLayoutMoveRightTopIv || mOnLayoutMoveLeftBottomIv || mOnLayoutMoveRightBottomIv))
 			{
 				mFirstOnLayoutIngestion = true;
 				if (mOnLayoutMoveLeftTopIv) {

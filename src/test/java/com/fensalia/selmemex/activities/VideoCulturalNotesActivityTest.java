@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Display;
+import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -19,7 +22,9 @@ import com.selmemex.androidinuvialuktunjanth.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -92,6 +97,22 @@ public class VideoCulturalNotesActivityTest {
         prepared(backView);
         assertTrue(backView.isPlaying());
         assertEquals(2000, backView.getCurrentPosition());
+    }
+
+    @Test
+    public void fullScreenInLandscapeFitsTheScreen() throws Exception {
+        VideoCulturalNotesListActivity list = openList();
+        ListView lv = list.findViewById(R.id.lv_video_cultural_notes);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        VideoCulturalNotesActivity note = AppHost.next(list, VideoCulturalNotesActivity.class);
+        RuntimeEnvironment.setQualifiers("+land");
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        note.findViewById(R.id.ll_media_controller_video_cultural_notes).performClick();
+        VideoCulturalNotesFullScreen full = AppHost.next(note, VideoCulturalNotesFullScreen.class);
+        Display display = full.getWindowManager().getDefaultDisplay();
+        ViewGroup.LayoutParams size = full.findViewById(R.id.vv_full_screen).getLayoutParams();
+        assertEquals(display.getHeight(), size.height);
+        assertTrue(size.width <= display.getWidth());
     }
 
     @Test

@@ -119,7 +119,10 @@ public class QuizzesListeningActivityTest {
         idle(6500);
         String word = spokenWord(quiz);
         int right = target(quiz);
+        // The prompt has finished; a tap leaves the player ready, not in its error state.
+        shadowOf(quiz.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         touch(quiz, (right + 1) % 4, 0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(quiz.mPlayer).getState());
         idle(1000);
         ImageView tapped = quiz.findViewById(SLOTS[(right + 1) % 4]);
         assertEquals(R.drawable.close, shadowOf(tapped.getDrawable()).getCreatedFromResId());

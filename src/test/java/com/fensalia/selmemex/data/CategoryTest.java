@@ -1,12 +1,17 @@
 package com.fensalia.selmemex.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Bitmap;
 
 import com.fensalia.selmemex.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,5 +40,15 @@ public class CategoryTest {
             assertEquals("Dog", words[3].getName());
             assertEquals(4, names(words).size());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureScaledToTheHeightItHasStaysUsable() throws Exception {
+        Category animals = Category.parse(AppHost.enterApp().getTalkFilesData().getCategory(0));
+        Word bear = Word.parse(animals.getNode().getChildNodes().item(0));
+        Bitmap picture = bear.getPicture(RuntimeEnvironment.getApplication(), 200);
+        assertEquals(200, picture.getHeight());
+        assertFalse(picture.isRecycled());
     }
 }
