@@ -49,6 +49,13 @@ public class VideoCulturalNotesActivityTest {
         return AppHost.next(notes, VideoCulturalNotesListActivity.class);
     }
 
+    private static VideoCulturalNotesActivity openNote(int position) throws Exception {
+        VideoCulturalNotesListActivity list = openList();
+        ListView lv = list.findViewById(R.id.lv_video_cultural_notes);
+        lv.performItemClick(lv.getChildAt(position), position, position);
+        return AppHost.next(list, VideoCulturalNotesActivity.class);
+    }
+
     // Does the device's part: the video is ready, and it lasts 4 s.
     private static void prepared(VideoView view) {
         ShadowVideoView video = shadowOf(view);
@@ -101,10 +108,7 @@ public class VideoCulturalNotesActivityTest {
 
     @Test
     public void fullScreenInLandscapeFitsTheScreen() throws Exception {
-        VideoCulturalNotesListActivity list = openList();
-        ListView lv = list.findViewById(R.id.lv_video_cultural_notes);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        VideoCulturalNotesActivity note = AppHost.next(list, VideoCulturalNotesActivity.class);
+        VideoCulturalNotesActivity note = openNote(0);
         RuntimeEnvironment.setQualifiers("+land");
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         note.findViewById(R.id.ll_media_controller_video_cultural_notes).performClick();
@@ -117,10 +121,7 @@ public class VideoCulturalNotesActivityTest {
 
     @Test
     public void noteWithUrlPlaysItsYouTubeVideo() throws Exception {
-        VideoCulturalNotesListActivity list = openList();
-        ListView lv = list.findViewById(R.id.lv_video_cultural_notes);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
-        VideoCulturalNotesActivity note = AppHost.next(list, VideoCulturalNotesActivity.class);
+        VideoCulturalNotesActivity note = openNote(1);
         assertTrue(note.isFinishing());
         YouTobeActivity youTube = AppHost.next(note, YouTobeActivity.class);
         assertEquals("Back\nVideo notes\n", texts(youTube));
