@@ -234,7 +234,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
         mIvImageRightBottom = (ImageView) findViewById(R.id.iv_quizzes_image_right_bottom);
         mIvImageLeftBottom = (ImageView) findViewById(R.id.iv_quizzes_image_left_bottom);
 
-        quizzesListeningView.setMyListener(this);
+        quizzesListeningView.setIngestionListener(this);
         mLoadingResoursesIsComplete = false;
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -409,25 +409,25 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
                     public void run() {
                         correctChoice();
                     }
-                }, (long) (mBaseFrameDuration * 45));
+                }, mBaseFrameDuration * 45);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         mEatInProgress = false;
                         quizzesListeningView.setEatInProgress(false);
                     }
-                }, (long) (mBaseFrameDuration * 52));
+                }, mBaseFrameDuration * 52);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         inCorrectChoice();
                     }
-                }, (long) (mBaseFrameDuration * 45));
+                }, mBaseFrameDuration * 45);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         mEatInProgress = false;
                         quizzesListeningView.setEatInProgress(false);
                     }
-                }, (long) (mBaseFrameDuration * 56));
+                }, mBaseFrameDuration * 56);
             }
         } else {
             quizzesListeningView.setMoveDetected(true);
@@ -634,14 +634,14 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
         this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
         // The camera size comes from dimension resources in pixels. RatioResolutionPolicy keeps
         // that aspect ratio on any screen.
-        EngineOptions mEngineOptions = new EngineOptions(false, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
+        EngineOptions engineOptions = new EngineOptions(false, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
         // Sound must be enabled here, or the SoundFactory calls in loadMonstersSound() have no
         // sound manager to use.
-        mEngineOptions.getAudioOptions().setNeedsSound(true);
+        engineOptions.getAudioOptions().setNeedsSound(true);
         // Textures use 4 bits per channel. Dithering is enabled here and again in each sprite's
         // preDraw().
-        mEngineOptions.getRenderOptions().setDithering(true);
-        return mEngineOptions;
+        engineOptions.getRenderOptions().setDithering(true);
+        return engineOptions;
     }
 
 
@@ -1375,7 +1375,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
 
     private void loadMonsterGraphics() throws OutOfMemoryError {
 
-            loadFixesMonsterGraphics();
+            loadFixedMonsterGraphics();
 
         // Only the fixed monster is loaded at once. The rest load in two engine-timer batches: the
         // first holds every animation that can play before loading is marked complete, and the
@@ -1415,7 +1415,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
     }
 
 
-    private void loadFixesMonsterGraphics() {
+    private void loadFixedMonsterGraphics() {
 
 
         // The asset base path is a static setting on the factory that both the full and
@@ -1606,7 +1606,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
 
 
     private void loadMonsterLowGraphics() {
-        loadFixesMonsterLowGraphics();
+        loadFixedMonsterLowGraphics();
         // The low-quality path uses the same two batches as the full path, each 0.2–0.3 s later.
         this.getEngine().registerUpdateHandler(new TimerHandler(0.75f, new ITimerCallback() {
             @Override
@@ -1641,7 +1641,7 @@ public class QuizzesListeningActivity extends LayoutGameActivity implements View
     }
 
 
-    private void loadFixesMonsterLowGraphics() {
+    private void loadFixedMonsterLowGraphics() {
 
 
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("monster/low_quality/");

@@ -357,7 +357,7 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
         try {
             switch (v.getId()) {
                 case R.id.iv_quizzes_play:
-                    playSoundAndSetTranslation();
+                    playSound();
                     break;
                 default:
                     // Card clicks are ignored from the start of the reveal until 500 ms after the
@@ -366,7 +366,7 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
                         // Flipper tags hold mWord indexes as strings. The answer is the tag equal
                         // to mWordPos, the word the play button repeats.
                         int val = Integer.parseInt((String) v.getTag());
-                        ViewFlipper foundWord = (ViewFlipper) mImageViews.get(val);
+                        ViewFlipper foundWord = mImageViews.get(val);
                         if (val == mWordPos) {
                             correctChoice(val, foundWord);
                         }
@@ -390,7 +390,7 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
         if (!mAnimInProgress && !mImageClicks.contains(v)) {
             // The tag indexes mWord, and mShuffleOrder turns that word index into the position
             // that shows its picture after the shuffle.
-            ViewFlipper mTrueViewFlipper = (ViewFlipper) mImageViews.get(mShuffleOrder.get(val));
+            ViewFlipper trueViewFlipper = mImageViews.get(mShuffleOrder.get(val));
             setToPlayer(mWord[val].getSound(getActivity()));
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
@@ -410,11 +410,11 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
             mScores += 5;
             updateScores();
             setCorrectScoreViewSignal();
-            ((ImageView) mTrueViewFlipper.getChildAt(0)).setImageResource(R.drawable.check);
-            ((ImageView) mTrueViewFlipper.getChildAt(0)).setBackgroundResource(android.R.color.transparent);
+            ((ImageView) trueViewFlipper.getChildAt(0)).setImageResource(R.drawable.check);
+            ((ImageView) trueViewFlipper.getChildAt(0)).setBackgroundResource(android.R.color.transparent);
             // Child 0 now holds the check mark, and the flip brings it forward in place of the
             // shuffled picture.
-            AnimationFactory.flipTransition(mTrueViewFlipper, AnimationFactory.FlipDirection.LEFT_RIGHT, null, null, 250);
+            AnimationFactory.flipTransition(trueViewFlipper, AnimationFactory.FlipDirection.LEFT_RIGHT, null, null, 250);
             mImageClicks.add(v);
             new Handler().postDelayed(new Runnable() {
 
@@ -434,7 +434,7 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
         // Once the correct card is chosen, further wrong picks are refused while the yes sound
         // plays and the next round loads.
         if (!mAnimInProgress && !mImageClicks.contains(v) && !mIsCorrectChoice) {
-            ViewFlipper mTrueViewFlipper = (ViewFlipper) mImageViews.get(mShuffleOrder.get(val));
+            ViewFlipper trueViewFlipper = mImageViews.get(mShuffleOrder.get(val));
             mImageClicks.add(v);
             setToPlayer(mWord[val].getSound(getActivity()));
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -452,10 +452,10 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
                 mScores--;
             updateScores();
             setIncorrectScoreViewSignal();
-            ((ImageView) mTrueViewFlipper.getChildAt(0)).setImageResource(R.drawable.close);
-            ((ImageView) mTrueViewFlipper.getChildAt(0)).setBackgroundResource(android.R.color.transparent);
+            ((ImageView) trueViewFlipper.getChildAt(0)).setImageResource(R.drawable.close);
+            ((ImageView) trueViewFlipper.getChildAt(0)).setBackgroundResource(android.R.color.transparent);
             // Same as for a correct pick, with the close mark in child 0.
-            AnimationFactory.flipTransition(mTrueViewFlipper, AnimationFactory.FlipDirection.LEFT_RIGHT, null, null, 250);
+            AnimationFactory.flipTransition(trueViewFlipper, AnimationFactory.FlipDirection.LEFT_RIGHT, null, null, 250);
         }
         else {
             Logger.v("Selected already clicked");
@@ -501,7 +501,7 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
         }
     }
 
-    public void playSoundAndSetTranslation() {
+    public void playSound() {
         Logger.v("start playing voice");
 
         try {
@@ -526,57 +526,57 @@ public class GameLevelEasyFragment extends MediaSupportFragment implements View.
                 mAnimInProgress = false;
             }
         }, 500);
-        playSoundAndSetTranslation();
+        playSound();
     }
 
     /**
      * Shuffles the four cards' tags and pictures together. Position i takes the tag and picture
-     * that belonged to position mOrder[i], and mShuffleOrder maps a word index to the position now
-     * showing it. With mOrder = {2,0,3,1}, left top gets mWord[2] and mShuffleOrder[2] = 0.
+     * that belonged to position order[i], and mShuffleOrder maps a word index to the position now
+     * showing it. With order = {2,0,3,1}, left top gets mWord[2] and mShuffleOrder[2] = 0.
      * Picture and tag agree only if each flipper's tag equals its index in mImageViews before the
      * call.
      */
     private void flipViewFlippers(int indexOfShuffle) {
         // Always 1 here, since the only caller passes 0. The new picture goes into child 1, which
         // the flips below bring forward.
-        int mUnfocusedImageView = (indexOfShuffle + 1) % 2;
+        int unfocusedChild = (indexOfShuffle + 1) % 2;
         mShuffleOrder = new ArrayList<>();
         int i;
         for (i = 0; i < 4; i++) mShuffleOrder.add(0);
         for (i = 0; i < 4; i++)
             Logger.i("shuffle in " + mImageViews.get(i).getTag());
         Logger.i("shuffle in " + String.valueOf(mWordPos));
-        int[] mOrder = new int[4];
-        for (i = 0; i < 4; i++) mOrder[i] = i;
-        Standart.shuffleArray(mOrder);
-        List<Object> mTag = new ArrayList<>();
-        for (i = 0; i < 4; i++) mTag.add(mImageViews.get(i).getTag());
+        int[] order = new int[4];
+        for (i = 0; i < 4; i++) order[i] = i;
+        Standart.shuffleArray(order);
+        List<Object> tags = new ArrayList<>();
+        for (i = 0; i < 4; i++) tags.add(mImageViews.get(i).getTag());
         for (i = 0; i < 4; i++) {
-            int mOldIndex = mOrder[i];
+            int oldIndex = order[i];
             switch (i) {
                 case 0:
-                    mVfLeftTop.setTag(mTag.get(mOldIndex));
+                    mVfLeftTop.setTag(tags.get(oldIndex));
                     break;
                 case 1:
-                    mVfLeftBottom.setTag(mTag.get(mOldIndex));
+                    mVfLeftBottom.setTag(tags.get(oldIndex));
                     break;
                 case 2:
-                    mVfRightTop.setTag(mTag.get(mOldIndex));
+                    mVfRightTop.setTag(tags.get(oldIndex));
                     break;
                 case 3:
-                    mVfRightBottom.setTag(mTag.get(mOldIndex));
+                    mVfRightBottom.setTag(tags.get(oldIndex));
                     break;
             }
-            mShuffleOrder.set(mOldIndex, i);
+            mShuffleOrder.set(oldIndex, i);
             try {
                 Bitmap image;
                 if (DeviceChecker.isTablet(getActivity())) {
-                    image = mWord[mOldIndex].getPicture(getActivity());
+                    image = mWord[oldIndex].getPicture(getActivity());
                 }
                 else {
-                    image = mWord[mOldIndex].getPictureForPhone(getActivity());
+                    image = mWord[oldIndex].getPictureForPhone(getActivity());
                 }
-                ((ImageView) mImageViews.get(i).getChildAt(mUnfocusedImageView)).setImageBitmap(image);
+                ((ImageView) mImageViews.get(i).getChildAt(unfocusedChild)).setImageBitmap(image);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -28,6 +28,7 @@ import com.fensalia.selmemex.data.Category;
 import com.fensalia.selmemex.data.Word;
 import com.fensalia.selmemex.utils.DeviceChecker;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 import com.fensalia.selmemex.utils.Standart;
 import com.tekle.oss.android.animation.AnimationFactory;
 
@@ -91,8 +92,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_game_hard, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_game_hard, container, false);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
 
         // Frame length in ms for every rainbow frame, so a 20-frame list lasts 2640 ms on API 15+
         // and 5200 ms below.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             DURATION = 132;
         } else {
             DURATION = 260;
@@ -154,9 +154,9 @@ public class GameLevelHardFragment extends MediaSupportFragment
         // Devices with a heap class of 64 MB or more get the frames from the high asset folder,
         // the rest from the low one.
         if (memoryClass >= 64) {
-            recoursePath = "sun_timer_high/";
+            recoursePath = SharedConstants.SUN_TIMER_HIGH_PATH;
         } else {
-            recoursePath = "sun_timer_low/";
+            recoursePath = SharedConstants.SUN_TIMER_LOW_PATH;
         }
         String[] sunTimerStartAnimationList = getResources().getStringArray(R.array.sun_timer_start_animation_list);
         String[] sunTimerAnimationList = getResources().getStringArray(R.array.sun_timer_animation_list);
@@ -319,8 +319,8 @@ public class GameLevelHardFragment extends MediaSupportFragment
      * instead.
      */
     public void loadLevel(int level) throws Exception {
-        int generateWords = level + 2;
-        if (generateWords == 7) {
+        int wordPerLevel = level + 2;
+        if (wordPerLevel == 7) {
 
             // completed
             showResult();
@@ -330,10 +330,10 @@ public class GameLevelHardFragment extends MediaSupportFragment
             mContent.removeAllViews();
             mContent.addView(v);
             mWordPos = 0;
-            mWordOrder = new int[generateWords];
-            // Must return exactly generateWords words, as the layout from getLevel has that many
+            mWordOrder = new int[wordPerLevel];
+            // Must return exactly wordPerLevel words, as the layout from getLevel has that many
             // cards and both loops below index by card.
-            mWord = mCategory.getRandomWords(generateWords);
+            mWord = mCategory.getRandomWords(wordPerLevel);
 
 
             mImageViews = new ArrayList<ViewFlipper>();
@@ -397,28 +397,28 @@ public class GameLevelHardFragment extends MediaSupportFragment
                 }
             }
         }, 3000);
-        Handler mPlaySoundHandler = new Handler();
-        final Handler mStartTimerHandler = new Handler();
+        Handler playSoundHandler = new Handler();
+        final Handler startTimerHandler = new Handler();
         // Two cards get 4000 ms before the word plays; larger sets get 1500 ms per card, so 6
         // cards wait 9000 ms; the timer starts 1000 ms after that.
         if (mImageViews.size() == 2) {
-            mPlaySoundHandler.postDelayed(new Runnable() {
+            playSoundHandler.postDelayed(new Runnable() {
                 public void run() {
                     playSound();
                 }
             }, mImageViews.size() * 2000);
-            mStartTimerHandler.postDelayed(new Runnable() {
+            startTimerHandler.postDelayed(new Runnable() {
                 public void run() {
                     startTimer();
                 }
             }, mImageViews.size() * 2000 + 1000);
         } else {
-            mPlaySoundHandler.postDelayed(new Runnable() {
+            playSoundHandler.postDelayed(new Runnable() {
                 public void run() {
                     playSound();
                 }
             }, mImageViews.size() * 1500);
-            mStartTimerHandler.postDelayed(new Runnable() {
+            startTimerHandler.postDelayed(new Runnable() {
                 public void run() {
                     startTimer();
                 }
@@ -620,16 +620,16 @@ public class GameLevelHardFragment extends MediaSupportFragment
                                     // Each of these resets, at 200 to 6200 ms, cancels any
                                     // countdown that another pending startTimer may have begun
                                     // meanwhile.
-                                    Handler mHandlerResetFirst = new Handler();
-                                    mHandlerResetFirst.postDelayed(new Runnable() {
+                                    Handler handlerResetFirst = new Handler();
+                                    handlerResetFirst.postDelayed(new Runnable() {
                                         public void run() {
                                             resetTimer();
                                         }
                                     }, i * 1000 + 200);
                                 }
 
-                                Handler mHandler = new Handler();
-                                mHandler.postDelayed(new Runnable() {
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
                                     public void run() {
                                         startTimer();
                                     }
@@ -658,15 +658,15 @@ public class GameLevelHardFragment extends MediaSupportFragment
                 // we have few words for recognizing
                 mPlayer.setOnCompletionListener(mMediaCompleteRepeaterListener);
                 for (int i = 0; i < 5; i++) {
-                    Handler mHandlerResetFirst = new Handler();
-                    mHandlerResetFirst.postDelayed(new Runnable() {
+                    Handler handlerResetFirst = new Handler();
+                    handlerResetFirst.postDelayed(new Runnable() {
                         public void run() {
                             resetTimer();
                         }
                     }, i * 1000 + 200);
                 }
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         startTimer();
                     }
@@ -695,7 +695,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
             if (mRunNewWord) {
                 // load next level automatically
                 flip(mImageViews.get(val));
-                Handler mHandler = new Handler();
+                Handler handler = new Handler();
                 Runnable r = new Runnable() {
                     public void run() {
                         try {
@@ -705,7 +705,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
                         }
                     }
                 };
-                mHandler.postDelayed(r, 2500);
+                handler.postDelayed(r, 2500);
 
             } else {
 
@@ -738,7 +738,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
             mAnimationChangeStatus = false;
             flip(mImageViews.get(val));
             final ViewFlipper f = mImageViews.get(val);
-            Handler mHandler = new Handler();
+            Handler handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
                     try {
@@ -750,7 +750,7 @@ public class GameLevelHardFragment extends MediaSupportFragment
                     }
                 }
             };
-            mHandler.postDelayed(r, 4000);
+            handler.postDelayed(r, 4000);
         } else {
             Logger.v("The animation is in progress");
         }

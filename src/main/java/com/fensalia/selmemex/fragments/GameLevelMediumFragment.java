@@ -29,6 +29,7 @@ import com.fensalia.selmemex.data.Category;
 import com.fensalia.selmemex.data.Word;
 import com.fensalia.selmemex.utils.DeviceChecker;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 import com.fensalia.selmemex.utils.Standart;
 import com.tekle.oss.android.animation.AnimationFactory;
 
@@ -196,8 +197,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 			}
 		}, 500);
 		
-		Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
             	startTimer();
@@ -330,7 +331,7 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mActivity = ((DefaultActivity) getActivity());
+		mActivity = (DefaultActivity) getActivity();
 
 		mCategory = Category.parse(mActivity.getTalkFilesData().getCategory(
 				getActivity().getIntent().getExtras().getInt("category_pos")));
@@ -374,9 +375,9 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 		// A memory class of 64 MB or more loads frames from sun_timer_high/, otherwise from
 		// sun_timer_low/.
 		if(memoryClass >= 64){
-			recoursePath = "sun_timer_high/";
+			recoursePath = SharedConstants.SUN_TIMER_HIGH_PATH;
 		}else {
-			recoursePath = "sun_timer_low/";
+			recoursePath = SharedConstants.SUN_TIMER_LOW_PATH;
 		}
 		
 		String[] sunTimerStartAnimationList = getResources().getStringArray(R.array.sun_timer_start_animation_list);
@@ -668,8 +669,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 				// up to 1700 ms. A startTimer posted by an earlier tap that fires in this window
 				// is undone, until the 3000 ms start below.
 				for (int i =0;i<7;i++) {
-					Handler mHandlerResetFirst = new Handler();
-					mHandlerResetFirst.postDelayed(new Runnable() {
+					Handler handlerResetFirst = new Handler();
+					handlerResetFirst.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							resetTimer();
@@ -678,8 +679,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 				}
 				
 
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						startTimer();
@@ -726,8 +727,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 			// Same as after a correct tap, with passes at 200, 550 up to 2300 ms before the
 			// restart at 3000 ms.
 			for (int i =0;i<7;i++) {
-				Handler mHandlerResetFirst = new Handler();
-				mHandlerResetFirst.postDelayed(new Runnable() {
+				Handler handlerResetFirst = new Handler();
+				handlerResetFirst.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						resetTimer();
@@ -736,8 +737,8 @@ public class GameLevelMediumFragment extends MediaSupportFragment implements
 			}
 			
 
-			Handler mHandler = new Handler();
-			mHandler.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					startTimer();

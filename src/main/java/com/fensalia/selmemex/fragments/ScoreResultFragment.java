@@ -28,9 +28,9 @@ public class ScoreResultFragment extends DefaultFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView mScoreResult = (TextView) getView().findViewById(R.id.tv_quizzes_scores);
+        TextView scoreResult = (TextView) getView().findViewById(R.id.tv_quizzes_scores);
         // A missing "scores" argument reads as 0.
-        mScoreResult.setText(String.valueOf(getArguments().getInt("scores")));
+        scoreResult.setText(String.valueOf(getArguments().getInt("scores")));
 
         getView().findViewById(R.id.tv_score_email).setOnClickListener(this);
         getView().findViewById(R.id.tv_quizzes_scores).setOnClickListener(this);

@@ -105,7 +105,7 @@ public class QuizzesListeningView extends FrameLayout {
 		mIvHand.setPadding((int) (mIvWidth * 0.3f), (int) (mIvWidth * 0.5f), (int) (mIvWidth * 0.3f), 0);
 		mIvRightTop.setVisibility(VISIBLE);
 		// setAlpha is only available from API 11, so older devices show the tile fully opaque.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mIvRightTop.setAlpha(0.5f);
 		}
 		mOnLayoutCalculateParams = true;
@@ -144,26 +144,26 @@ public class QuizzesListeningView extends FrameLayout {
 		mIvLeftBottom.setVisibility(INVISIBLE);
 		mIvRightTop.setVisibility(INVISIBLE);
 		mIvRightBottom.setVisibility(INVISIBLE);
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mIvLeftTop.setVisibility(VISIBLE);
 			}
 		}, 500);
-		mHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mIvLeftBottom.setVisibility(VISIBLE);
 			}
 		}, 1000);
-		mHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mIvRightTop.setVisibility(VISIBLE);
 			}
 		}, 1500);
-		mHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mIvRightBottom.setVisibility(VISIBLE);
@@ -235,7 +235,7 @@ public class QuizzesListeningView extends FrameLayout {
 
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			// A tap with no drag eats the picked tile at once and re-lays all slots. The listener
-			// from setMyListener must be set before any touch reaches this point.
+			// from setIngestionListener must be set before any touch reaches this point.
 			if (!mMoveDetected && !mEatInProgress) {
 				mOnLayoutFirstInitialisation = true;
 				if (mOnLayoutMoveLeftTopIv) {
@@ -363,7 +363,7 @@ public class QuizzesListeningView extends FrameLayout {
 		}
 	}
 
-	public void setMyListener(IngestionListener listener) {
+	public void setIngestionListener(IngestionListener listener) {
 		mIngestionListener = listener;
 	}
 
@@ -441,7 +441,7 @@ public class QuizzesListeningView extends FrameLayout {
 				mIvRightTop.setVisibility(INVISIBLE);
 				mIvHand.setVisibility(INVISIBLE);
 				mOnLayoutTutorial = false;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mIvRightTop.setAlpha(1f);
 				}
 				newRoundInit();
@@ -497,7 +497,7 @@ public class QuizzesListeningView extends FrameLayout {
 			// toward the eat point and reposts a layout after 5 ms. The loop ends once both axes
 			// are within mIvBetweenPadding * mIngestionCompletedFrame, so both setters must be
 			// called before a tile is eaten.
-			if ((Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame))
+			if (Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame)
 			{
 				mDiffPosX = mMoveViewX - mIngestionX;
 				mMoveViewX -= (mDiffPosX) * mIngestionSpeed;
@@ -554,7 +554,7 @@ public class QuizzesListeningView extends FrameLayout {
 		}
 		if (mOnLayoutIngestionRightTopIv) {
 
-			if ((Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame))
+			if (Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame)
 			{
 				mDiffPosX = mMoveViewX - mIngestionX;
 				mMoveViewX -= (mDiffPosX) * mIngestionSpeed;
@@ -604,7 +604,7 @@ public class QuizzesListeningView extends FrameLayout {
 			}
 		}
 		if (mOnLayoutIngestionLeftBottomIv) {
-			if ((Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame))
+			if (Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame)
 			{
 				mDiffPosX = mMoveViewX - mIngestionX;
 				mMoveViewX -= (mDiffPosX) * mIngestionSpeed;
@@ -653,7 +653,7 @@ public class QuizzesListeningView extends FrameLayout {
 			}
 		}
 		if (mOnLayoutIngestionRightBottomIv) {
-			if ((Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame))
+			if (Math.abs(mMoveViewX - mIngestionX) > mIvBetweenPadding * mIngestionCompletedFrame || Math.abs(mMoveViewY - mIngestionY) > mIvBetweenPadding * mIngestionCompletedFrame)
 			{
 				mDiffPosX = mMoveViewX - mIngestionX;
 				mMoveViewX -= (mDiffPosX) * mIngestionSpeed;
