@@ -3,6 +3,7 @@ package com.fensalia.selmemex.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class CreditsActivity extends DefaultActivity {
 
         setHeaderTitle(getString(R.string.main_menu_credits));
 
-        mHtmlViewer = (WebView) (WebView) findViewById(R.id.htmlViewer);
+        mHtmlViewer = (WebView) findViewById(R.id.htmlViewer);
         mHtmlViewer.getSettings().setJavaScriptEnabled(true);
         mHtmlViewer.getSettings().setBuiltInZoomControls(true);
         mHtmlViewer.getSettings().setSupportZoom(true);
@@ -50,10 +51,10 @@ public class CreditsActivity extends DefaultActivity {
                 // mailto links go to an email app instead of the WebView. Returning true for every
                 // URL keeps all navigation inside this activity.
                 if (url.startsWith("mailto:")) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setType("text/plain");
                     intent.setData(Uri.parse(url));
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                    intent.putExtra(Intent.EXTRA_TEXT, "");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(intent);
@@ -96,7 +97,7 @@ public class CreditsActivity extends DefaultActivity {
         mUrl = "file:///android_asset/html/" + path;
         mHtmlViewer.loadUrl(mUrl);
         // A transparent background lets the layout behind show through the page.
-        mHtmlViewer.setBackgroundColor(0x00000000);
+        mHtmlViewer.setBackgroundColor(Color.TRANSPARENT);
 
         // transparent background with a software layer on API 11+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -23,6 +23,7 @@ import com.fensalia.selmemex.data.TalkFilesData;
 import com.fensalia.selmemex.data.User;
 import com.fensalia.selmemex.data.VideoCulturalNotesFilesData;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 
 /**
  * Base for every screen. It sets up crash reporting, restores the saved user, routes volume keys
@@ -128,8 +129,8 @@ public abstract class DefaultActivity extends FragmentActivity {
     }
 
     public boolean isTablet() {
-        // Size value 4 is xlarge. Both large and xlarge count as a tablet.
-        boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Both large and xlarge count as a tablet.
+        boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -175,7 +176,7 @@ public abstract class DefaultActivity extends FragmentActivity {
         // Throws when no row matches the stored id, so callers get an exception instead of a null
         // user.
         Cursor c = getContentResolver().query(UserColumns.CONTENT_URI, new String[]{"id", "email",
-                "first_name", "last_name"}, "id = ? ", new String[]{String.valueOf(getPrefs().getInt("user_id", -1))},
+                "first_name", "last_name"}, "id = ? ", new String[]{String.valueOf(getPrefs().getInt(SharedConstants.Prefs.USER_ID, -1))},
                 null);
         if (c.getCount() > 0) {
             c.moveToFirst();
@@ -188,7 +189,7 @@ public abstract class DefaultActivity extends FragmentActivity {
             c.close();
         } else {
             c.close();
-            throw new Exception("User not found via id = " + getPrefs().getInt("user_id", -1));
+            throw new Exception("User not found via id = " + getPrefs().getInt(SharedConstants.Prefs.USER_ID, -1));
         }
     }
 
@@ -196,10 +197,10 @@ public abstract class DefaultActivity extends FragmentActivity {
      * -1 is the value meaning no stored id, the same default loadUser reads.
      */
     public boolean isUserInSystem(){
-        return getPrefs().getInt("user_id", -1) != -1;
+        return getPrefs().getInt(SharedConstants.Prefs.USER_ID, -1) != -1;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
             return mUser;
     }
 
@@ -208,7 +209,7 @@ public abstract class DefaultActivity extends FragmentActivity {
      */
     public void setUser(User u) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putInt("user_id", u.getId());
+        editor.putInt(SharedConstants.Prefs.USER_ID, u.getId());
         editor.commit();
         mUser = u;
     }
@@ -218,7 +219,7 @@ public abstract class DefaultActivity extends FragmentActivity {
      */
     public void userLogout() {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.remove("user_id");
+        editor.remove(SharedConstants.Prefs.USER_ID);
         editor.commit();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class QuizzesSpeakingActivity extends DefaultActivity {
 
     private ViewPager mViewPager;
-    private int mCategoryId;
+    private int mCategoryPos;
     private int[] mIds;
 
     @Override
@@ -30,9 +30,9 @@ public class QuizzesSpeakingActivity extends DefaultActivity {
         setHeaderTitle(getString(R.string.quizzes_speaking_fullname));
 
         // Stays -1 when the launching intent has no "category_pos" extra.
-        mCategoryId = getIntent().getIntExtra("category_pos", -1);
+        mCategoryPos = getIntent().getIntExtra("category_pos", -1);
 
-        Logger.i("category pos " + mCategoryId);
+        Logger.i("category pos " + mCategoryPos);
         mViewPager = (ViewPager) findViewById(R.id.vp_pager);
         // With no extras or no "ids" key, the adapter gets an empty array instead.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("ids")) {
@@ -41,7 +41,7 @@ public class QuizzesSpeakingActivity extends DefaultActivity {
             mIds = new int[0];
         }
         Logger.v("loading ids " + Arrays.toString(mIds));
-        mViewPager.setAdapter(new QuizzesSpeakingAdapter(getSupportFragmentManager(), this, mCategoryId, mIds));
+        mViewPager.setAdapter(new QuizzesSpeakingAdapter(getSupportFragmentManager(), this, mCategoryPos, mIds));
     }
 
     public ViewPager getViewPager() {

@@ -23,7 +23,7 @@ public class YouTobeActivity extends YouTubeFailureRecoveryActivity implements Y
     /**
      * Sensor portrait exists only from API level 9, so older versions fall back to fixed portrait.
      */
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     private String mVideoID;

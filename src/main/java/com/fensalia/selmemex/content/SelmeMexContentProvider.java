@@ -33,7 +33,7 @@ public class SelmeMexContentProvider extends ContentProvider {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            String CREATE_CUY_TABLE = "CREATE TABLE " + USERS_TABLE + " ("
+            String CREATE_USERS_TABLE = "CREATE TABLE " + USERS_TABLE + " ("
                     + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "email STRING, "
                     + "password STRING, "
@@ -41,7 +41,7 @@ public class SelmeMexContentProvider extends ContentProvider {
                     + "last_name STRING, "
                     + "updated_at DATETIME, "
                     + "created_at DATETIME);";
-            db.execSQL(CREATE_CUY_TABLE);
+            db.execSQL(CREATE_USERS_TABLE);
         }
 
         @Override

@@ -134,7 +134,6 @@ public class Word {
      * Requires a non-empty name, because substring(0, 1) throws on an empty string.
      */
     public String getFirstChar(){
-    	String c = mName.substring(0, 1).toUpperCase();
-    	return c;
+    	return mName.substring(0, 1).toUpperCase();
     }	
 }

@@ -30,26 +30,22 @@ public class ExpansionResManager extends AbstractResManager {
 	
 	@Override
 	public InputStream getImageCulturalNotesStructure() throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.IMAGE_CULTURAL_NOTES_STRUCTURE_PATH);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.IMAGE_CULTURAL_NOTES_STRUCTURE_PATH);
 	}
 
 	@Override
 	public InputStream getVideoCulturalNotesStructure() throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.VIDEO_CULTURAL_NOTES_STRUCTURE_PATH);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.VIDEO_CULTURAL_NOTES_STRUCTURE_PATH);
 	}
 
 	@Override
 	public InputStream getAudioCulturalNotesStructure() throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.AUDIO_CULTURAL_NOTES_STRUCTURE_PATH);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.AUDIO_CULTURAL_NOTES_STRUCTURE_PATH);
 	}
 
 	@Override
 	public InputStream getCulturalNotePicture(String name) throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.CULTURAL_NOTES_PICTURE_PATH + name);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.CULTURAL_NOTES_PICTURE_PATH + name);
 	}
 
 	@Override
@@ -59,20 +55,17 @@ public class ExpansionResManager extends AbstractResManager {
 
 	@Override
 	public InputStream getTalkFilesStructure() throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.TALK_FILES_STRUCTURE_PATH);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.TALK_FILES_STRUCTURE_PATH);
 	}
 
 	@Override
 	public InputStream getTalkFilesPicture(String name) throws Exception {
-		InputStream is = expansionFile.getInputStream(SharedConstants.TALK_FILES_PICTURE_PATH + name);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.TALK_FILES_PICTURE_PATH + name);
 	}
 
     @Override
     public InputStream getTalkFilesPhonePicture(String name) throws Exception {
-        InputStream is = expansionFile.getInputStream(SharedConstants.TALK_FILES_PHONE_PICTURE_PATH + name);
-        return is;
+        return expansionFile.getInputStream(SharedConstants.TALK_FILES_PHONE_PICTURE_PATH + name);
     }
 
 	@Override
@@ -106,8 +99,7 @@ public class ExpansionResManager extends AbstractResManager {
 	}
 	
 	private InputStream getCulturalNoteVideo(String name) throws IOException {
-		InputStream is = expansionFile.getInputStream(SharedConstants.CULTURAL_NOTES_VIDEO_PATH + name);
-		return is;
+		return expansionFile.getInputStream(SharedConstants.CULTURAL_NOTES_VIDEO_PATH + name);
 	}
 	
 

@@ -45,7 +45,7 @@ public interface SharedConstants {
     public static final String SUN_TIMER_LOW_PATH = "sun_timer_low/";
     public static final String SUN_TIMER_HIGH_PATH = "sun_timer_high/";
 
-    public static final String CRITTICISM_ID = "YOUR_CRITICISM_ID";
+    public static final String CRITTERCISM_ID = "YOUR_CRITICISM_ID";
 
     /**
      * Broadcast action. Senders and receivers must use this exact string.

@@ -59,7 +59,7 @@ public class UserLoginFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainMenuActivity menu = AppHost.next(mLogin, MainMenuActivity.class);
-        assertEquals("Ann", menu.getUser_2().getFirstName());
+        assertEquals("Ann", menu.getCurrentUser().getFirstName());
 
         Button right = (Button) menu.findViewById(R.id.btn_header_right);
         assertEquals("Log out", right.getText().toString());
