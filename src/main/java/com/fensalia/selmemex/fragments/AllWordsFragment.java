@@ -1,6 +1,7 @@
 package com.fensalia.selmemex.fragments;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -148,7 +149,7 @@ public class AllWordsFragment extends MediaSupportFragment implements
 		}
 
 		mLvWords.setOnItemClickListener(this);
-		mLvWords.setCacheColorHint(0);
+		mLvWords.setCacheColorHint(Color.TRANSPARENT);
 
 		updateList();
 

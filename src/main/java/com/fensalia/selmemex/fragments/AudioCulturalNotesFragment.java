@@ -42,7 +42,7 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 	private MediaPlayer mMediaPlayer;
 	private MyMediaController mMediaController;
 	private boolean isPausing;
-	private int mI = 1;
+	private int mAuxiliaryIndex = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,9 +98,9 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 			// a 400x300 rect at 150 px high gives a width of 200.
 			mIvAudioCulturalNotes
 					.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) ((int) getResources().getDimension(
+							(int) getResources().getDimension(
 									R.dimen.height_iv_audio_cultural_notes)
-									* rect.width() / rect.height()),
+									* rect.width() / rect.height(),
 							(int) (getResources()
 									.getDimension(
 											R.dimen.height_iv_audio_cultural_notes))));
@@ -119,7 +119,6 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 		mTvWordsAudioCulturalNotes.setSingleLine(false);
 
 		
-		mAudioCulturalNotes.getWords();
 		mTvWordsAudioCulturalNotes.setText(mAudioCulturalNotes.getWords()
 						.replace("/n", System.getProperty("line.separator")));
 
@@ -275,7 +274,7 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 		// to 245 ms. The flag lets only the first run that sees a laid-out controller do the
 		// resize.
 		mLinearLayoutForMediaControllerSizeIsSet=false;
-		mI = 1;
+		mAuxiliaryIndex = 1;
 		
 		// Poll with growing delays until the controller has been laid out, then size its container
 		do {
@@ -291,8 +290,8 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 							mLinearLayoutForMediaController
 									.setLayoutParams(new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.MATCH_PARENT,
-											(int) ((float) ((float) mMediaController
-													.getHeight() * 1.5f) + 5)));
+											(int) (mMediaController
+													.getHeight() * 1.5f + 5)));
 						} else {
 							mLinearLayoutForMediaController
 									.setLayoutParams(new LinearLayout.LayoutParams(
@@ -306,10 +305,10 @@ public class AudioCulturalNotesFragment extends DefaultFragment implements
 
 				}
 
-			}, mI * 5);
-			mI++;
+			}, mAuxiliaryIndex * 5);
+			mAuxiliaryIndex++;
 
-		} while (!mLinearLayoutForMediaControllerSizeIsSet && mI < 50);
+		} while (!mLinearLayoutForMediaControllerSizeIsSet && mAuxiliaryIndex < 50);
 
 	}
 

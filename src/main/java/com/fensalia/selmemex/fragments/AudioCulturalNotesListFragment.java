@@ -18,7 +18,7 @@ import com.fensalia.selmemex.adapters.AudioCulturalNotesListAdapter;
  */
 public class AudioCulturalNotesListFragment extends DefaultFragment implements AdapterView.OnItemClickListener {
 
-    private ListView mIvAudioCulturalNotes;
+    private ListView mLvAudioCulturalNotes;
 
 
     @Override
@@ -30,15 +30,15 @@ public class AudioCulturalNotesListFragment extends DefaultFragment implements A
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mIvAudioCulturalNotes = (ListView) (ListView) getView().findViewById(R.id.lv_audio_cultural_notes);
+        mLvAudioCulturalNotes = (ListView) getView().findViewById(R.id.lv_audio_cultural_notes);
         try {
             // If building the adapter throws a NullPointerException, the fragment leaves through
             // the activity's back handling instead of showing a list.
-            mIvAudioCulturalNotes.setAdapter(new AudioCulturalNotesListAdapter((DefaultActivity) getActivity()));
+            mLvAudioCulturalNotes.setAdapter(new AudioCulturalNotesListAdapter((DefaultActivity) getActivity()));
         } catch (NullPointerException e) {
             getActivity().onBackPressed();
         }
-        mIvAudioCulturalNotes.setOnItemClickListener(this);
+        mLvAudioCulturalNotes.setOnItemClickListener(this);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class AudioCulturalNotesListFragment extends DefaultFragment implements A
     public void onDestroy() {
         super.onDestroy();
         // Drops the list reference along with the fragment.
-        mIvAudioCulturalNotes = null;
+        mLvAudioCulturalNotes = null;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.selmemex.androidinuvialuktunjanth.R;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 
 import java.io.File;
 
@@ -92,7 +93,7 @@ public abstract class MediaSupportFragment extends DefaultFragment {
 			Logger.v("receive intent " + intent.getAction());
 
 			// Must match the action registered in onStart.
-			if(intent.getAction().equals("com.selmemex.androidmuskogeecreekdraft.action.MEDIA_RESET")) {
+			if(intent.getAction().equals(SharedConstants.ACTION_MEDIA_RESET)) {
 				mPlayer.reset();
 			}
 		}
@@ -104,7 +105,7 @@ public abstract class MediaSupportFragment extends DefaultFragment {
 		super.onStart();
 
 		IntentFilter f = new IntentFilter();
-		f.addAction("com.selmemex.androidmuskogeecreekdraft.action.MEDIA_RESET");
+		f.addAction(SharedConstants.ACTION_MEDIA_RESET);
 		// Registered in onStart and unregistered in onStop; the two calls must stay paired.
 		getActivity().registerReceiver(mReceiver, f);
 	}

@@ -22,6 +22,7 @@ import com.fensalia.selmemex.adapters.QuizzesSpeakingAdapter;
 import com.fensalia.selmemex.data.Word;
 import com.fensalia.selmemex.utils.DeviceChecker;
 import com.fensalia.selmemex.utils.Logger;
+import com.fensalia.selmemex.utils.SharedConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
             public void onPageSelected(int arg0) {
                 Logger.v("send broadcast");
                 // Sends a broadcast meaning that media playback and recording have to be reset
-                getActivity().sendBroadcast(new Intent("com.selmemex.androidmuskogeecreekdraft.action.MEDIA_RESET"));
+                getActivity().sendBroadcast(new Intent(SharedConstants.ACTION_MEDIA_RESET));
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -306,8 +307,7 @@ public class QuizzesSpeakingFragment extends MediaSupportFragment implements Vie
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             Logger.v("it is in recording");
         } else {
-            // Message 1 starts recording
-            mHandlerVoiceRecorder.sendEmptyMessage(1);
+            mHandlerVoiceRecorder.sendEmptyMessage(STATUS_VOICE_RECORD_START);
             Logger.v("Record voice");
         }
     }

@@ -201,7 +201,7 @@ public class VideoCulturalNotesFragment extends DefaultFragment implements View.
             float heightDp = heightPixels / scaleFactor;
             float smallestWidth = Math.min(widthDp, heightDp);
 
-            if (smallestWidth > 500 & heightPixels > 1800) {
+            if (smallestWidth > 500 && heightPixels > 1800) {
                 result = true;
             }
         } catch (NullPointerException e) {

@@ -1,6 +1,7 @@
 package com.fensalia.selmemex.fragments;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -31,7 +32,7 @@ import com.tekle.oss.android.animation.AnimationFactory;
 public class WordPracticeFragment extends MediaSupportFragment implements
 View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private int mCategoryId;
+    private int mCategoryPos;
     private ViewFlipper mViewFlipperContent;
     private ImageView mIv1Content;
     private ImageView mIv2Content;
@@ -61,10 +62,10 @@ View.OnClickListener, AdapterView.OnItemClickListener {
         super.onViewCreated(view, savedInstanceState);
         // The category comes from the host intent's "category_pos" extra and is -1 when absent.
         // The intent must carry extras, or getExtras() returns null here.
-        mCategoryId = getActivity().getIntent().getExtras()
+        mCategoryPos = getActivity().getIntent().getExtras()
                 .getInt("category_pos", -1);
 
-        Logger.i("category pos " + mCategoryId);
+        Logger.i("category pos " + mCategoryPos);
 
         Logger.i("audio mPath " + mAudioOutputPath);
 
@@ -97,8 +98,8 @@ View.OnClickListener, AdapterView.OnItemClickListener {
                 R.id.vf_word_practice_content);
 
         mLvWords.setAdapter(mAdapter = new CategoryWordsListAdapter(
-                (DefaultActivity) getActivity(), mCategoryId));
-        mLvWords.setCacheColorHint(0);
+                (DefaultActivity) getActivity(), mCategoryPos));
+        mLvWords.setCacheColorHint(Color.TRANSPARENT);
 
         progressLayout = (RelativeLayout)getView().findViewById(R.id.progressLayout);
         progressBar = (ProgressBar)getView().findViewById(R.id.recordProgress);
